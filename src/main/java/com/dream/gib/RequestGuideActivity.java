@@ -119,13 +119,13 @@ public class RequestGuideActivity extends Activity implements View.OnClickListen
 			
 			try{
 				JSONObject request = new JSONObject();
-				request.put("email", "");
+				request.put("email", email);
 				request.put("name", name);
 				request.put("street1", street1);
 				request.put("street2", street2);
 				request.put("city", city);
 				request.put("postCode", postCode);
-				request.put("country", "");
+				request.put("country", country);
 				String jsonStr = request.toString();
 				JSONObject json = new JSONObject("{\"email\":\"aa@mail.example\",\"name\":\"name\",\"street1\":\"street1\",\"street2\":\"street2\",\"city\":\"city\",\"postCode\":\"123456\",\"country\":\"china\"}");
 				// The handler reads result only after REFRESH_VIEW, which is sent after this

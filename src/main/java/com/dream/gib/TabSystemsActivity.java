@@ -1041,7 +1041,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 						// The product bean travels in the static
 						// ProductDetailActivity.productDetailBean set just above; the screen opens
 						// through RightIntentManager on the current tab.
-						RightIntentManager.add(ProductDetailActivity.class, mListProductSystem.get(mPosition).getName(), new Bundle(), MainActivity.mainActivityInstance.getCurrentTabPosition());
+						RightIntentManager.add(ProductDetailActivity.class, mListProductSystem.get(mPosition).getName(), bundle, MainActivity.mainActivityInstance.getCurrentTabPosition());
 					}
 				});
 
@@ -1309,8 +1309,9 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 			// 删除新闻列表
 			try
 			{
-				// Emptied first so getLatestNews appends only this reply's items.
+				// Emptied first so getLatestNews and the categories reply append only this sync's items.
 				mListLatestNews.clear();
+				mListProductCategory.clear();
 				myHandler.sendEmptyMessage(REFRESH_TOP_BAR);
 				getLatestNews();
 			}
@@ -1718,7 +1719,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 												// rows look up.
 												if("Systems".equalsIgnoreCase(bean.getName()))
 												{
-													DownloadThread.downloadFile(TabSystemsActivity.this, mediaJson.getString("url"), Utils.IMAGES_SAVE_PATH+mediaJson.getString("url").substring(mediaJson.getString("url").lastIndexOf("/")+1));
+													DownloadThread.downloadFile(TabSystemsActivity.this, mediaJson.getString("url"), mediaJson.getString("url").substring(mediaJson.getString("url").lastIndexOf("/")+1));
 												}
 											}
 											catch (Exception e)
@@ -1763,7 +1764,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 									{
 										if("Systems".equalsIgnoreCase(bean.getName()))
 										{
-											DownloadThread.downloadFile(TabSystemsActivity.this, mediaJson.getString("url"), Utils.IMAGES_SAVE_PATH+mediaJson.getString("url").substring(mediaJson.getString("url").lastIndexOf("/")+1));
+											DownloadThread.downloadFile(TabSystemsActivity.this, mediaJson.getString("url"), mediaJson.getString("url").substring(mediaJson.getString("url").lastIndexOf("/")+1));
 										}
 									}
 									catch (Exception e)
@@ -1898,7 +1899,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 														{
 															if("Systems".equalsIgnoreCase(bean.getName()))
 															{
-																DownloadThread.downloadFile(TabSystemsActivity.this, mediaJson.getString("url"), Utils.IMAGES_SAVE_PATH+mediaJson.getString("url").substring(mediaJson.getString("url").lastIndexOf("/")+1));
+																DownloadThread.downloadFile(TabSystemsActivity.this, mediaJson.getString("url"), mediaJson.getString("url").substring(mediaJson.getString("url").lastIndexOf("/")+1));
 															}
 														}
 														catch (Exception e)
@@ -1932,7 +1933,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 														{
 															if("Systems".equalsIgnoreCase(bean.getName()))
 															{
-																DownloadThread.downloadFile(TabSystemsActivity.this, mediaJson.getString("url"), Utils.IMAGES_SAVE_PATH+mediaJson.getString("url").substring(mediaJson.getString("url").lastIndexOf("/")+1));
+																DownloadThread.downloadFile(TabSystemsActivity.this, mediaJson.getString("url"), mediaJson.getString("url").substring(mediaJson.getString("url").lastIndexOf("/")+1));
 															}
 														}
 														catch (Exception e)
@@ -2030,7 +2031,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 												{
 													if("Systems".equalsIgnoreCase(bean.getName()))
 													{
-														DownloadThread.downloadFile(TabSystemsActivity.this, mediaJson.getString("url"), Utils.IMAGES_SAVE_PATH+mediaJson.getString("url").substring(mediaJson.getString("url").lastIndexOf("/")+1));
+														DownloadThread.downloadFile(TabSystemsActivity.this, mediaJson.getString("url"), mediaJson.getString("url").substring(mediaJson.getString("url").lastIndexOf("/")+1));
 													}
 												}
 												catch (Exception e)
@@ -2062,7 +2063,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 												{
 													if("Systems".equalsIgnoreCase(bean.getName()))
 													{
-														DownloadThread.downloadFile(TabSystemsActivity.this, mediaJson.getString("url"), Utils.IMAGES_SAVE_PATH+mediaJson.getString("url").substring(mediaJson.getString("url").lastIndexOf("/")+1));
+														DownloadThread.downloadFile(TabSystemsActivity.this, mediaJson.getString("url"), mediaJson.getString("url").substring(mediaJson.getString("url").lastIndexOf("/")+1));
 													}
 												}
 												catch (Exception e)

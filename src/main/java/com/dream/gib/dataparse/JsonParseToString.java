@@ -75,7 +75,6 @@ public class JsonParseToString
 					e.printStackTrace();
 				}				
 			}
-			iter.remove();
 		 }
 
 
@@ -408,7 +407,6 @@ public class JsonParseToString
 						.next();
 				params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 			}
-			iter.remove();
 		 }
 			
 		try 
@@ -478,7 +476,6 @@ public class JsonParseToString
 					e.printStackTrace();
 				}
 			}
-			iter.remove();
 		 }
 
 

@@ -11,12 +11,15 @@ import java.util.HashMap;
 public class WrapperInterFace {
 
 	public static final String REWARD_WINE_PICTURE = "http://api.example/CatalogThumbnail/";
-	public static final String BASE_URL = "http://api.example/";
+	/**
+	 * Server address that every method below builds its url on; runs and tests may point it elsewhere.
+	 */
+	public static String BASE_URL = "http://api.example/";
 	
 	public static String getLatestNews(Activity context) {
 
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
-		String url = "http://api.example/rest/catalog/news/latest";
+		String url = BASE_URL + "rest/catalog/news/latest";
 		String result = JsonParseToString.getStingWebServiceGet(context,
 				url);
 
@@ -29,7 +32,7 @@ public class WrapperInterFace {
 	public static String getCategories(Activity context) {
 
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
-		String url = "http://api.example/rest/catalog/categories";
+		String url = BASE_URL + "rest/catalog/categories";
 		String result = JsonParseToString.getStingWebServiceGet(context,
 				url);
 
@@ -46,7 +49,7 @@ public class WrapperInterFace {
 	public static String getProductDetail(Activity context, String product_id) {
 
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
-		String url = "http://api.example/rest/catalog/product/"+product_id;
+		String url = BASE_URL + "rest/catalog/product/"+product_id;
 		String result = JsonParseToString.getStingWebServiceGet(context, url);
 
 		if (result == null) {
@@ -58,7 +61,7 @@ public class WrapperInterFace {
 	public static String getMediaById(Activity context, String media_id) {
 
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
-		String url = "http://api.example/rest/catalog/media/"+media_id;
+		String url = BASE_URL + "rest/catalog/media/"+media_id;
 		String result = JsonParseToString.getStingWebServiceGet(context, url);
 
 		if (result == null) {
@@ -73,7 +76,7 @@ public class WrapperInterFace {
 	 */
 	public static String requestGuide(Activity activity, String guideId, String json){
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
-		String url = "http://api.example/rest/catalog/request/";
+		String url = BASE_URL + "rest/catalog/request/";
 		url += guideId;
 		String result = JsonParseToString.getStingWebServicePostJsonPut(activity, url, json);
 		if (result == null) {

@@ -143,6 +143,6 @@ public class AsyncImageLoaderLocal {
 			}
 		}
 		
-		return BitmapFactory.decodeStream(inputStream);
+		return BitmapFactory.decodeFile(Utils.IMAGES_SAVE_PATH + url.substring(url.lastIndexOf("/") + 1));
 	}
 }

@@ -1,0 +1,93 @@
+package com.dream.gib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import catalog.CatalogServer;
+
+import com.dream.gib.dataparse.WrapperInterFace;
+import com.dream.gib.gcm.CommonUtilities;
+import com.dream.gib.model.ProductBean;
+import com.dream.gib.utils.AsyncImageLoaderLocal;
+import com.dream.gib.utils.DownloadThread;
+import com.dream.gib.utils.Utils;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: puts gib.db in place as WelcomeActivity's copy does (the trial gate stays in force),
+ * points the app at an in-process catalog server, starts MainActivity and waits for its threads.
+ */
+public final class App {
+
+	public static final String DB = "/data/data/com.dream.gib/databases/gib.db";
+
+	/** Clears the app's files and statics and copies the bundled database in place. */
+	public static void install() throws Exception {
+		delete(new File("/data/data/com.dream.gib"));
+		new File(DB).getParentFile().mkdirs();
+		new File(Utils.IMAGES_SAVE_PATH).mkdirs();
+		Utils.copyRawFile(RuntimeEnvironment.getApplication(), R.raw.gib, DB);
+		TabSystemsActivity.mHashMapMedias.clear();
+		DownloadThread.mListDownloadUrls.clear();
+		AsyncImageLoaderLocal.mListAsyncImageUrls.clear();
+		ProductDetailActivity.productDetailBean = new ProductBean();
+		TabProductsActivity.isUpdate = false;
+		TabNewsActivity.isUpdate = false;
+		TabWebsiteActivity.DEFAULTURL = "http://www.company.example/";
+	}
+
+	public static CatalogServer server() throws Exception {
+		CatalogServer server = new CatalogServer(new File("stubs/server/data"), 0);
+		WrapperInterFace.BASE_URL = server.baseUrl();
+		CommonUtilities.SERVER_URL = server.baseUrl() + "rest/catalog/device/%s";
+		return server;
+	}
+
+	public static MainActivity startMain() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, while the app's threads work. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The activity hosted in the tab container now. */
+	public static Activity current(MainActivity main) {
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	public static View click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return view;
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+}
