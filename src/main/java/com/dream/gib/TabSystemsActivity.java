@@ -1053,15 +1053,15 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 						try
 						{
 
+							// Recorded before the branch below so the click replayed after a
+							// lookup or download finds this row.
+							clickedItemPosition = mPosition;
+							clickedItem = v;
 							// The document opens only when its media id already maps to a url;
 							// otherwise GetDocumentUrlThread fetches it and replays the click.
 							if(mHashMapMedias.containsKey(mListProductSystem.get(mPosition).getDocumentIds()))
 							{
 								String url = mHashMapMedias.get(mListProductSystem.get(mPosition).getDocumentIds());
-								// Recorded before the branch below so the click replayed after a
-								// download finds this row.
-								clickedItemPosition = mPosition;
-								clickedItem = v;
 								String fileName = url.substring(url.lastIndexOf("/") + 1);
 								File file = new File(Utils.IMAGES_SAVE_PATH + fileName);
 								if (file.exists())

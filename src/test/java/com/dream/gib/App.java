@@ -3,8 +3,15 @@ package com.dream.gib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import catalog.CatalogServer;
 
@@ -55,6 +62,13 @@ public final class App {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
+	/** Starts MainActivity and waits until the Systems tab's first sync with the server is done. */
+	public static MainActivity startMainSynced() throws Exception {
+		MainActivity main = startMain();
+		waitFor(() -> TabProductsActivity.isUpdate && TabNewsActivity.isUpdate);
+		return main;
+	}
+
 	/** Runs the main looper until the condition holds, while the app's threads work. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
@@ -68,6 +82,42 @@ public final class App {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	public static int count(String table, String where) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(DB, null, SQLiteDatabase.OPEN_READONLY);
+		try {
+			return (int) DatabaseUtils.queryNumEntries(db, table, where);
+		} finally {
+			db.close();
+		}
+	}
+
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	public static Intent peekStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+	}
+
+	/** Drags a finger down the view from a point below the news pager, as a user pulls to refresh. */
+	public static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
+		for (int y = 270; y <= 850; y += 20) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 850, 0));
+	}
+
+	/** The row view that the list's adapter makes for a position. */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** The activity hosted in the tab container now. */

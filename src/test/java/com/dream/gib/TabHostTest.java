@@ -23,7 +23,7 @@ public class TabHostTest {
 
 	@Test
 	public void mainShowsSystemsTabAndEachTabButtonShowsItsPage() throws Exception {
-		MainActivity main = App.startMain();
+		MainActivity main = App.startMainSynced();
 		TextView title = (TextView) main.findViewById(R.id.textview_title);
 		assertEquals("PLASTERBOARD SYSTEMS", title.getText().toString());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.textview_back).getVisibility());
