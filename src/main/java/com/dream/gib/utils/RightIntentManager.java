@@ -25,24 +25,25 @@ public class RightIntentManager {
 	private static HashMap<Integer,SaveBean> hmNews=new HashMap<Integer,SaveBean>();//新闻中心
 	
 	/**
-	 * Returns true when the stack for this flag is empty. An unknown flag returns false.
+	 * Returns true when the stack for this flag holds no page above its root, so back has no page
+	 * to return to. An unknown flag returns false.
 	 */
 	public static boolean initFlag(int flag){
 		Utils.logDebug("***initFlag-->system size="+hmSystem.size()+",product size="+hmProduct.size()+",new size="+hmNews.size());
 		boolean isInit=false;
 		switch (flag) {
 		case 1:
-			if(hmSystem.size()==0){
+			if(hmSystem.size()<=1){
 				isInit=true;
 			}
 			break;
 		case 2:
-			if(hmProduct.size()==0){
+			if(hmProduct.size()<=1){
 				isInit=true;
 			}
 			break;
 		case 3:
-			if(hmNews.size()==0){
+			if(hmNews.size()<=1){
 				isInit=true;
 			}
 			break;
