@@ -97,6 +97,16 @@ public final class App {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** Forgets the activities started so far. */
+	public static void clearStarted() {
+		while (nextStarted() != null) {
+		}
+	}
+
+	public static String title(MainActivity main) {
+		return text(main.getWindow().getDecorView(), R.id.textview_title);
+	}
+
 	public static Intent peekStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 	}

@@ -34,17 +34,12 @@ public class NewsNavigationTest {
 		App.install();
 		server = App.server();
 		main = App.startMainSynced();
-		while (App.nextStarted() != null) {
-		}
+		App.clearStarted();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private String title() {
-		return App.text(main.getWindow().getDecorView(), R.id.textview_title);
 	}
 
 	private int back() {
@@ -70,7 +65,7 @@ public class NewsNavigationTest {
 		App.click(row);
 		Activity detail = App.current(main);
 		assertEquals(NewsDetailActivity.class, detail.getClass());
-		assertEquals("NEWS", title());
+		assertEquals("NEWS", App.title(main));
 		assertEquals(View.VISIBLE, back());
 		App.waitFor(() -> "Winter training days".equals(App.text(detail.getWindow().getDecorView(), R.id.textview_news_title)));
 		assertEquals("Book a place for January", App.text(detail.getWindow().getDecorView(), R.id.textview_news_subtitle));
@@ -106,37 +101,37 @@ public class NewsNavigationTest {
 		App.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
 		App.click(App.row(products, 1));
 		App.click(App.current(main).findViewById(R.id.textview_request_guide));
-		assertEquals("Request Guide", title());
+		assertEquals("Request Guide", App.title(main));
 		assertEquals(View.VISIBLE, back());
 		assertEquals(RequestGuideActivity.class, main.getLocalActivityManager().getActivity("24").getClass());
 
 		App.click(main.findViewById(R.id.textview_back));
-		assertEquals("Wall system", title());
+		assertEquals("Wall system", App.title(main));
 		assertNull(main.getLocalActivityManager().getActivity("24"));
 		assertEquals(ProductDetailActivity.class, App.current(main).getClass());
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		App.waitFor(() -> true);
-		assertEquals("Systems", title());
+		assertEquals("Systems", App.title(main));
 		assertEquals(ProductTypeActivity.class, App.current(main).getClass());
 
 		// Another tab and back again: the Products tab shows the page it was left on.
 		App.click(main.findViewById(R.id.imageview_tab_order));
-		assertEquals("NEWS", title());
+		assertEquals("NEWS", App.title(main));
 		App.click(main.findViewById(R.id.imageview_tab_product));
-		assertEquals("Systems", title());
+		assertEquals("Systems", App.title(main));
 		assertEquals(View.VISIBLE, back());
 
 		main.sendBroadcast(new Intent(MainActivity.ACTION_BACK_KEY));
 		App.waitFor(() -> true);
-		assertEquals("PRODUCTS", title());
+		assertEquals("PRODUCTS", App.title(main));
 		assertEquals(View.INVISIBLE, back());
 		assertEquals(TabProductsActivity.class, App.current(main).getClass());
 		assertNull(App.nextStarted());
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertWentHome();
-		assertEquals("PRODUCTS", title());
+		assertEquals("PRODUCTS", App.title(main));
 
 		for (int tab : new int[] { R.id.imageview_tab_website, R.id.imageview_tab_contact }) {
 			App.click(main.findViewById(tab));

@@ -65,10 +65,6 @@ public class ProductsTest {
 		throw new AssertionError(name + " not listed");
 	}
 
-	private String title() {
-		return App.text(main.getWindow().getDecorView(), R.id.textview_title);
-	}
-
 	@Test
 	public void productsTabListsCategoriesByNumericOrderIndexAndOpensTheirProducts() throws Exception {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(App.DB, null, SQLiteDatabase.OPEN_READWRITE);
@@ -86,7 +82,7 @@ public class ProductsTest {
 
 		App.click(App.row(categories, 1));
 		assertEquals(ProductTypeActivity.class, App.current(main).getClass());
-		assertEquals("Systems", title());
+		assertEquals("Systems", App.title(main));
 		ListView products = (ListView) App.current(main).findViewById(R.id.listview_products);
 		App.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
 		assertEquals("Wall system", App.text(App.row(products, 1), R.id.textview_item_type));
@@ -94,7 +90,7 @@ public class ProductsTest {
 
 		App.click(App.row(products, 1));
 		assertEquals(ProductDetailActivity.class, App.current(main).getClass());
-		assertEquals("Wall system", title());
+		assertEquals("Wall system", App.title(main));
 	}
 
 	@Test
@@ -103,7 +99,7 @@ public class ProductsTest {
 				.getJSONObject(0);
 		board.put("briefIntroduction", "15 mm plasterboard");
 		Activity detail = open("Boards", "Standard board");
-		assertEquals("Standard board", title());
+		assertEquals("Standard board", App.title(main));
 		App.waitFor(() -> App.count("product", "id = 'p3' AND briefIntroduction = '15 mm plasterboard'") == 1);
 		App.waitFor(() -> "15 mm plasterboard".equals(App.text(detail.getWindow().getDecorView(), R.id.textview_brifintroduction)));
 		WebView description = (WebView) detail.findViewById(R.id.webview_description);
@@ -120,8 +116,7 @@ public class ProductsTest {
 		DownloadThread.mListDownloadUrls.clear();
 		File pdf = new File(Utils.IMAGES_SAVE_PATH + "p1guide.pdf");
 		pdf.delete();
-		while (App.nextStarted() != null) {
-		}
+		App.clearStarted();
 		App.click(detail.findViewById(R.id.linearlayout_voc));
 		App.waitFor(() -> App.peekStarted() != null);
 		Intent open = App.nextStarted();
@@ -132,7 +127,7 @@ public class ProductsTest {
 		App.click(main.findViewById(R.id.textview_back));
 		App.click(named((ListView) App.current(main).findViewById(R.id.listview_products), "Ceiling system"));
 		detail = App.current(main);
-		assertEquals("Ceiling system", title());
+		assertEquals("Ceiling system", App.title(main));
 		new File(Utils.IMAGES_SAVE_PATH + "p2guide.pdf").delete();
 		DownloadThread.mListDownloadUrls.clear();
 		server.stop();
@@ -155,7 +150,7 @@ public class ProductsTest {
 		App.click(App.current(main).findViewById(R.id.textview_request_guide));
 		Activity form = App.current(main);
 		assertEquals(RequestGuideActivity.class, form.getClass());
-		assertEquals("Request Guide", title());
+		assertEquals("Request Guide", App.title(main));
 		assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.textview_back).getVisibility());
 
 		String[] full = { "Ann Lee", "ann@mail.example", "1 High St", "Flat 2", "Leeds", "LS1 1AA", "UK" };
@@ -190,6 +185,6 @@ public class ProductsTest {
 
 		App.click(form.findViewById(R.id.textview_cancel));
 		assertEquals(ProductDetailActivity.class, App.current(main).getClass());
-		assertEquals("Wall system", title());
+		assertEquals("Wall system", App.title(main));
 	}
 }

@@ -114,8 +114,7 @@ public class SystemsTest {
 		DownloadThread.mListDownloadUrls.clear();
 		File pdf = new File(Utils.IMAGES_SAVE_PATH + "p1guide.pdf");
 		pdf.delete();
-		while (App.nextStarted() != null) {
-		}
+		App.clearStarted();
 
 		App.click(App.row(list, 1));
 		App.waitFor(() -> pdf.exists() && App.peekStarted() != null);
@@ -134,7 +133,7 @@ public class SystemsTest {
 		App.click(App.row(list, 1).findViewById(R.id.imageview_item_right));
 		assertEquals(ProductDetailActivity.class, App.current(main).getClass());
 		assertEquals("p1", App.current(main).getIntent().getStringExtra(ProductDetailActivity.INTENT_KEY_PRODUCT_ID));
-		assertEquals("Wall system", App.text(main.getWindow().getDecorView(), R.id.textview_title));
+		assertEquals("Wall system", App.title(main));
 
 		App.click(main.findViewById(R.id.textview_back));
 		ViewPager news = (ViewPager) App.current(main).findViewById(R.id.viewpage_news);
