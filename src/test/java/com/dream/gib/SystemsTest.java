@@ -82,6 +82,8 @@ public class SystemsTest {
 		systemsProducts.getJSONObject(0).put("name", "Wall system II").put("lastModified", "2026-12-10T09:00:00");
 		systemsProducts.remove(1);
 		server.catalog.getJSONArray("news").remove(0);
+		// Same lastModified: the stored row is kept as it is.
+		server.catalog.getJSONArray("news").getJSONObject(0).put("title", "Changed in place");
 
 		App.pullDown(systems.findViewById(R.id.pull_refresh_scrollview));
 		App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
@@ -91,6 +93,7 @@ public class SystemsTest {
 		assertEquals(1, App.count("product", "id = 'p1' AND name = 'Wall system II'"));
 		assertEquals(0, App.count("product", "id = 'p2'"));
 		assertEquals(0, App.count("news", "id = 'n1'"));
+		assertEquals(1, App.count("news", "id = 'n2' AND title = 'Winter training days'"));
 		assertEquals(2, App.count("product", null));
 	}
 
