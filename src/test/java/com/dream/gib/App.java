@@ -130,6 +130,25 @@ public final class App {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	/** Opens the Products tab, then the named category and product, and returns the detail page. */
+	public static Activity openProduct(MainActivity main, String category, String product) throws Exception {
+		click(main.findViewById(R.id.imageview_tab_product));
+		click(named((ListView) current(main).findViewById(R.id.listview_products), category));
+		click(named((ListView) current(main).findViewById(R.id.listview_products), product));
+		return current(main);
+	}
+
+	/** The row that a list shows for this name, once the list has rows. */
+	public static View named(ListView list, String name) throws Exception {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(text(row(list, i), R.id.textview_item_type))) {
+				return row(list, i);
+			}
+		}
+		throw new AssertionError(name + " not listed");
+	}
+
 	/** The activity hosted in the tab container now. */
 	public static Activity current(MainActivity main) {
 		return main.getLocalActivityManager().getCurrentActivity();

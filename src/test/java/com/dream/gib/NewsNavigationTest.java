@@ -93,13 +93,7 @@ public class NewsNavigationTest {
 	@Test
 	public void backStepsOnePageInTheTabStackAndGoesHomeAtItsRoot() throws Exception {
 		// Products: PRODUCTS > Systems > Wall system > Request Guide, ids 21 to 24.
-		App.click(main.findViewById(R.id.imageview_tab_product));
-		ListView categories = (ListView) App.current(main).findViewById(R.id.listview_products);
-		App.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
-		App.click(App.row(categories, "Systems".equals(App.text(App.row(categories, 0), R.id.textview_item_type)) ? 0 : 1));
-		ListView products = (ListView) App.current(main).findViewById(R.id.listview_products);
-		App.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
-		App.click(App.row(products, 1));
+		App.openProduct(main, "Systems", "Wall system");
 		App.click(App.current(main).findViewById(R.id.textview_request_guide));
 		assertEquals("Request Guide", App.title(main));
 		assertEquals(View.VISIBLE, back());

@@ -47,24 +47,6 @@ public class ProductsTest {
 		server.stop();
 	}
 
-	/** Opens the Products tab, then the named category and product. */
-	private Activity open(String category, String product) throws Exception {
-		App.click(main.findViewById(R.id.imageview_tab_product));
-		App.click(named((ListView) App.current(main).findViewById(R.id.listview_products), category));
-		App.click(named((ListView) App.current(main).findViewById(R.id.listview_products), product));
-		return App.current(main);
-	}
-
-	private static android.view.View named(ListView list, String name) throws Exception {
-		App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(App.text(App.row(list, i), R.id.textview_item_type))) {
-				return App.row(list, i);
-			}
-		}
-		throw new AssertionError(name + " not listed");
-	}
-
 	@Test
 	public void productsTabListsCategoriesByNumericOrderIndexAndOpensTheirProducts() throws Exception {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(App.DB, null, SQLiteDatabase.OPEN_READWRITE);
@@ -98,7 +80,7 @@ public class ProductsTest {
 		JSONObject board = server.catalog.getJSONArray("categories").getJSONObject(1).getJSONArray("products")
 				.getJSONObject(0);
 		board.put("briefIntroduction", "15 mm plasterboard");
-		Activity detail = open("Boards", "Standard board");
+		Activity detail = App.openProduct(main, "Boards", "Standard board");
 		assertEquals("Standard board", App.title(main));
 		App.waitFor(() -> App.count("product", "id = 'p3' AND briefIntroduction = '15 mm plasterboard'") == 1);
 		App.waitFor(() -> "15 mm plasterboard".equals(App.text(detail.getWindow().getDecorView(), R.id.textview_brifintroduction)));
@@ -111,7 +93,7 @@ public class ProductsTest {
 
 	@Test
 	public void documentRowLooksUpDownloadsAndOpensThePdfOrSaysTheDownloadFailed() throws Exception {
-		Activity detail = open("Systems", "Wall system");
+		Activity detail = App.openProduct(main, "Systems", "Wall system");
 		TabSystemsActivity.mHashMapMedias.remove("m-d1");
 		DownloadThread.mListDownloadUrls.clear();
 		File pdf = new File(Utils.IMAGES_SAVE_PATH + "p1guide.pdf");
@@ -125,7 +107,7 @@ public class ProductsTest {
 		assertTrue(pdf.length() > 0);
 
 		App.click(main.findViewById(R.id.textview_back));
-		App.click(named((ListView) App.current(main).findViewById(R.id.listview_products), "Ceiling system"));
+		App.click(App.named((ListView) App.current(main).findViewById(R.id.listview_products), "Ceiling system"));
 		detail = App.current(main);
 		assertEquals("Ceiling system", App.title(main));
 		new File(Utils.IMAGES_SAVE_PATH + "p2guide.pdf").delete();
@@ -146,7 +128,7 @@ public class ProductsTest {
 
 	@Test
 	public void guideRequestNeedsTheAddressAndSendsItToTheServer() throws Exception {
-		open("Systems", "Wall system");
+		App.openProduct(main, "Systems", "Wall system");
 		App.click(App.current(main).findViewById(R.id.textview_request_guide));
 		Activity form = App.current(main);
 		assertEquals(RequestGuideActivity.class, form.getClass());
