@@ -110,11 +110,10 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 	private LinearLayout mLinearLayoutPoint;// 新闻浏览下方的点的容器
 	private ImageView mImageViewPoint1, mImageViewPoint2, mImageViewPoint3;// 新闻浏览下方的点
 	/**
-	 * Start value 1 makes REFRESH_VIEW mark dot 0, since it marks dot currentViewPosition - 1. The
-	 * swipe callbacks, the auto-advance and the page listener use the value directly as the page
-	 * index.
+	 * The 0-based index of the news page shown; REFRESH_VIEW, the swipe callbacks, the
+	 * auto-advance and the page listener all use it as such, so it starts at page 0.
 	 */
-	private int currentViewPosition = 1;// ViewPage当前的位置，发生变化时对界面上的点进行相应改变
+	private int currentViewPosition = 0;// ViewPage当前的位置，发生变化时对界面上的点进行相应改变
 	private int totalTopView = 1;
 
 	private AsyncImageLoaderLocal asyncImageLoaderLocal;// 异步图片加载
@@ -790,7 +789,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 						params.leftMargin = 5;
 						params.rightMargin = 5;
 
-						if (i != currentViewPosition - 1)
+						if (i != currentViewPosition)
 						{
 							mImagemImageViewView.setBackgroundResource(R.drawable.point_normal);
 						}

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -23,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -146,5 +149,21 @@ public class SystemsTest {
 		LatestNewsBean item = App.current(main).getIntent().getParcelableExtra(NewsDetailActivity.INTENT_KEY_NEWS);
 		assertEquals("n2", item.getId());
 		assertEquals("Winter training days", item.getTitle());
+	}
+
+	@Test
+	public void newsPagerStepsThroughEveryPageEvery5sThenWrapsOnceAndStops() throws Exception {
+		LinearLayout dots = (LinearLayout) systems.findViewById(R.id.linearylayout_point);
+		int[] shown = new int[4];
+		for (int step = 0; step < 4; step++) {
+			assertEquals(2, dots.getChildCount());
+			for (int i = 0; i < 2; i++) {
+				int dot = shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId();
+				assertEquals(i == pager.getCurrentItem() ? R.drawable.point_choose : R.drawable.point_normal, dot);
+			}
+			shown[step] = pager.getCurrentItem();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		}
+		assertArrayEquals(new int[] { 0, 1, 0, 0 }, shown);
 	}
 }
