@@ -164,10 +164,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener
 		mImageViewWebsite.setOnClickListener(this);
 		mImageViewContact.setOnClickListener(this);
 
-		// ---- first load the tab activity ---
-		RightIntentManager.add(TabSystemsActivity.class, "PLASTERBOARD SYSTEMS", new Bundle(), choosePosition);
-		// ---- set selected background 设置背景选中 ---
-		mImageViewSystems.setSelected(true);
+		// ---- first load the tab activity of the chosen position, and set its selected background 设置背景选中 ---
+		changeTab(choosePosition);
 
 		if (savedInstanceState != null)
 		{
@@ -752,13 +750,13 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener
 					msg = "Device registered, registration id=" + regid;
 
 					// send reg id to server
-					CommonUtilities.SERVER_URL = String.format(CommonUtilities.SERVER_URL, regid);
-					Utils.logDebug("******server url=" + CommonUtilities.SERVER_URL);
-					// Saved before the server call, so the local id exists even if the server step
-					// fails.
-					setRegistrationId(context, regid);
-
-					ServerUtilities.register(context, regid);
+					Utils.logDebug("******server url=" + String.format(CommonUtilities.SERVER_URL, regid));
+					// Saved only once the server has it, so a failed server step is tried again on
+					// the next launch.
+					if (ServerUtilities.register(context, regid))
+					{
+						setRegistrationId(context, regid);
+					}
 
 				}
 				catch (IOException ex)

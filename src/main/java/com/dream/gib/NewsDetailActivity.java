@@ -149,7 +149,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
                    mTextViewNewsTitle.setText(latestNewsBean.getTitle());
                    Utils.logDebug("********sub title="+latestNewsBean.getSubTitle());
                    mTextViewNewsSubTitle.setText(latestNewsBean.getSubTitle());
-                   webViewDescription.loadData(ProductDetailActivity.CSS+latestNewsBean.getSummary(), "text/html", "UTF-8");
+                   webViewDescription.loadDataWithBaseURL(null, ProductDetailActivity.CSS+latestNewsBean.getSummary(), "text/html", "UTF-8", null);
                    
                    // The image URL is looked up by the bean's image id, and the file name is
                    // whatever follows the last "/". For example, "a/b/pic.jpg" gives "pic.jpg". A

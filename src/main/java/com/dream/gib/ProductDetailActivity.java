@@ -112,6 +112,9 @@ public class ProductDetailActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		// Cursor and database are closed and cleared once, on destroy.
 		if (mCursorProduct != null) {
 			mCursorProduct.close();
@@ -236,10 +239,10 @@ public class ProductDetailActivity extends Activity implements
 					mTextViewBriefIntroduct.setText(productDetailBean
 							.getBriefIntroduction());
 					// The CSS head is prepended to the description HTML to set font and colour in
-					// the WebView.
-					webviewDescription.loadData(
+					// the WebView; loaded with a base URL, so "%" and "#" in it stay text.
+					webviewDescription.loadDataWithBaseURL(null,
 							CSS + productDetailBean.getDescription(),
-							"text/html", "UTF-8");
+							"text/html", "UTF-8", null);
 
 					// If no url is mapped for the summary image, get returns null and substring
 					// throws; the catch below leaves the text and description already set but

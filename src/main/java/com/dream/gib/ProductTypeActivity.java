@@ -325,10 +325,12 @@ public class ProductTypeActivity extends Activity implements OnClickListener,
 						.getBriefIntroduction());
 
 				// A summary image id missing from the map gives a null URL. The substring then
-				// throws and is caught below, skipping the image and the click listener for this
-				// row.
+				// throws and the catch below clears the picture; the click listener is still set.
+				// The view is tagged with the URL, so a load that ends after the row shows another
+				// product leaves it alone.
 				String picUrl = TabSystemsActivity.mHashMapMedias
 						.get(productBean.getSummaryImageId());
+				holderView.mImageViewPicture.setTag(picUrl);
 
 				// Keeps the part after the last slash, e.g. "img/p/42.png" gives "42.png". With no
 				// slash, -1 + 1 = 0 keeps the whole string.
@@ -361,6 +363,10 @@ public class ProductTypeActivity extends Activity implements OnClickListener,
 								public void imageLoaded(Bitmap bitmap,
 										String imageUrl)
 								{
+									if (!imageUrl.equals(holderView.mImageViewPicture.getTag()))
+									{
+										return;
+									}
 									if (bitmap != null)
 									{
 										holderView.mImageViewPicture
@@ -382,7 +388,14 @@ public class ProductTypeActivity extends Activity implements OnClickListener,
 					}
 
 				}
-
+			}
+			catch (Exception e)
+			{
+				holderView.mImageViewPicture.setImageBitmap(null);
+				e.printStackTrace();
+			}
+			try
+			{
 				view.setOnClickListener(new OnClickListener()
 				{
 

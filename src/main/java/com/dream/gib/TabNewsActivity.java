@@ -289,9 +289,11 @@ public class TabNewsActivity extends Activity implements View.OnClickListener, A
 				holderView.mTextViewTitle.setText(bean.getTitle());
 				holderView.mTextViewSubTitle.setText(bean.getSubTitle());
 				// The image URL comes from TabSystemsActivity.mHashMapMedias, keyed by image id. A
-				// missing entry makes url null, and the catch below then skips the image and the
-				// click listener for this row.
+				// missing entry makes url null, and the catch below then clears the picture. The
+				// view is tagged with the url, so a load that ends after the row shows another item
+				// leaves it alone.
 				String url = TabSystemsActivity.mHashMapMedias.get(bean.getImageId());
+				holderView.mImageViewPicture.setTag(url);
 				int pos = url.lastIndexOf("/");
 				// The file name is the last path segment; a URL ending in /img/b.jpg gives b.jpg.
 				final String fileName = url.substring(pos + 1);
@@ -305,7 +307,9 @@ public class TabNewsActivity extends Activity implements View.OnClickListener, A
 					holderView.mImageViewPicture.setImageBitmap(null);
 					Bitmap bt = asyncImageLoaderLocal.loadDrawable(url, new AsyncImageLoaderLocal.ImageCallback() {
 						public void imageLoaded(Bitmap bt, String url) {
-							
+							if (!url.equals(holderView.mImageViewPicture.getTag())) {
+								return;
+							}
 							if (bt != null) {
 								// Loaded bitmaps are scaled to 100x60 through Utils.zoomDrawable.
 								// A null bitmap shows the default product picture.
@@ -332,7 +336,11 @@ public class TabNewsActivity extends Activity implements View.OnClickListener, A
 								File.delete();
 							}
 				}
-				
+			}catch(Exception e){
+				holderView.mImageViewPicture.setImageBitmap(null);
+				e.printStackTrace();
+			}
+			try{
 				view.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						try{

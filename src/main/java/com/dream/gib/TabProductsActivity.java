@@ -316,6 +316,10 @@ public class TabProductsActivity extends Activity implements View.OnClickListene
 					mCursorCategory.moveToNext();
 				}
 			}
+			if (mCursorCategory != null) {
+				mCursorCategory.close();
+				mCursorCategory = null;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -383,6 +387,9 @@ public class TabProductsActivity extends Activity implements View.OnClickListene
 				// 服务器上图片的值
 				String picurl = TabSystemsActivity.mHashMapMedias
 						.get(categoryBean.getIconId());
+				// Tagged with the url, so a load that ends after the row shows another category
+				// leaves it alone; a missing url throws below and the catch clears the picture.
+				holderView.mImageViewPicture.setTag(picurl);
 				// Only the last path segment is kept. For example, ".../img/a.png" becomes
 				// "a.png", which matches how WelcomeActivity names the files it copies.
 				picName = picurl
@@ -406,6 +413,9 @@ public class TabProductsActivity extends Activity implements View.OnClickListene
 								@Override
 								public void imageLoaded(Bitmap imageBitmap,
 										String imageUrl) {
+									if (!imageUrl.equals(holderView.mImageViewPicture.getTag())) {
+										return;
+									}
 									if (imageBitmap != null) {
 										holderView.mImageViewPicture
 												.setImageBitmap(imageBitmap);
@@ -426,6 +436,11 @@ public class TabProductsActivity extends Activity implements View.OnClickListene
 								.setImageBitmap(cacheImageBm);
 					}
 				}
+			} catch (Exception e) {
+				holderView.mImageViewPicture.setImageBitmap(null);
+				e.printStackTrace();
+			}
+			try {
 				// The listener is set on the whole row and reads the category again by position at
 				// click time.
 				convertView.setOnClickListener(new View.OnClickListener() {

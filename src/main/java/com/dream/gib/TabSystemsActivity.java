@@ -151,6 +151,12 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 	
 	private boolean isSuccess = false;
 	
+	/**
+	 * Set on the UI thread when a GetCategoriesThread sync starts and cleared when it ends. The sync
+	 * works on this activity's lists and cursors, so no second sync or local read starts meanwhile.
+	 */
+	private boolean isSyncing = false;
+	
 	// Home键的广播接收者
 	private final BroadcastReceiver homePressReceiver = new BroadcastReceiver() {
 		final String SYSTEM_DIALOG_REASON_KEY = "reason";
@@ -278,13 +284,19 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 		Log.d("GIB", "*****tab systems activity onResume()");
 		Log.d("GIB", "*****tab systems activity onPause()--news size="+mListLatestNews.size());
 		boolean isBackReturn = ((GibApplication) getApplication()).ismIsBackendReturn();
-		// After a return from background the flag is cleared and a full network sync runs.
-		// Otherwise the view is rebuilt from the local tables and auto-advance is re-enabled.
-		if(isBackReturn)
+		// While a sync runs, it rebuilds the view when it ends. After a return from background the
+		// flag is cleared and a full network sync runs. Otherwise the view is rebuilt from the local
+		// tables and auto-advance is re-enabled.
+		if(isSyncing)
+		{
+			Log.d("GIB", "*****tab systems activity onResume()--sync running");
+		}
+		else if(isBackReturn)
 		{
 			// 重新下载数据
 			Log.d("GIB", "*****tab systems activity onResume()---is back return");
 			((GibApplication) getApplication()).setmIsBackendReturn(false);
+			isSyncing = true;
 			new GetCategoriesThread().start();
 		}
 		else
@@ -405,6 +417,12 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 				// 清空原有数据，重新获取全部数据
 				try
 				{
+					// A pull during a sync is ended by that sync.
+					if(isSyncing)
+					{
+						return;
+					}
+					isSyncing = true;
 					if(mListLatestNews != null)
 					{
 						mListLatestNews.clear();
@@ -526,6 +544,26 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 	@Override
 	public void onClick(View v)
 	{
+	}
+
+	/**
+	 * Hands a sync's Systems products to the product list on the UI thread and tells its adapter,
+	 * so the list view never finds its rows changed unannounced.
+	 */
+	private void setSystemProducts(final ArrayList<ProductBean> products)
+	{
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run()
+			{
+				mListProductSystem = products;
+				if (adapter != null)
+				{
+					adapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 
 
@@ -987,8 +1025,11 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 				holderView.mTextViewCategoryName.setText(bean.getName());
 
 				// A missing map entry leaves url null and the substring throws. The catch below
-				// then leaves the row with its name set but no image handling or click listeners.
+				// then clears the picture, and the click listeners are still set. The view is
+				// tagged with the url, so a load that ends after the row shows another product
+				// leaves it alone.
 				String url = mHashMapMedias.get(bean.getSummaryImageId());
+				holderView.mImageViewPicture.setTag(url);
 				// Keeps the text after the last '/': "a/b/c.png" gives "c.png", and a url without
 				// '/' is used whole.
 				String fileName = url.substring(url.lastIndexOf("/") + 1);
@@ -1010,6 +1051,10 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 						@Override
 						public void imageLoaded(Bitmap bitmap, String imageUrl)
 						{
+							if (!imageUrl.equals(holderView.mImageViewPicture.getTag()))
+							{
+								return;
+							}
 							if (bitmap != null)
 							{
 								holderView.mImageViewPicture.setImageBitmap(bitmap);
@@ -1026,7 +1071,14 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 						holderView.mImageViewPicture.setImageBitmap(bitmap);
 					}
 				}
-
+			}
+			catch (Exception e)
+			{
+				holderView.mImageViewPicture.setImageBitmap(null);
+				e.printStackTrace();
+			}
+			try
+			{
 				holderView.mImageViewRight.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -1422,7 +1474,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 						// products, so edits to those beans show in both.
 						if ("Systems".equalsIgnoreCase(bean.getName()))
 						{
-							mListProductSystem = bean.getmListProduct();
+							setSystemProducts(bean.getmListProduct());
 						}
 						mListProductCategory.add(bean);
 
@@ -2327,7 +2379,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 						// table.
 						if("Systems".equalsIgnoreCase(bean.getName()))
 						{
-							mListProductSystem = bean.getmListProduct();
+							setSystemProducts(bean.getmListProduct());
 						}
 						mListProductCategory.add(bean);
 						mCursorCategory.moveToNext();
@@ -2370,6 +2422,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 				
 				@Override
 				public void run() {
+					isSyncing = false;
 					// Call onRefreshComplete when the list has been refreshed.
 					mPullRefreshScrollView.onRefreshComplete();
 				}
@@ -2696,6 +2749,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 				msg.what = SHOW_PROGRESS_DIALOG;
 				msg.obj = getResources().getString(R.string.progress_bar_message_download_pdf);
 				myHandler.sendMessage(msg);
+				isSuccess = false;
 
 				try
 				{
@@ -2721,11 +2775,14 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 				myHandler.sendEmptyMessage(DISMISS_PROGRESS_DIALOG);
 				try
 				{
-					// After a one-second pause the stored row click is replayed whether or not the
-					// download succeeded. The click handler then opens the file if it now exists,
-					// or starts another download.
+					// After a one-second pause the stored row click is replayed, only when the
+					// download succeeded, so the click handler opens the file; a failed download
+					// ends here and the user may tap the row again.
 					sleep(1000);
-					myHandler.sendEmptyMessage(PERFORM_CLICK);
+					if (isSuccess)
+					{
+						myHandler.sendEmptyMessage(PERFORM_CLICK);
+					}
 				}
 				catch (Exception e2)
 				{

@@ -43,8 +43,8 @@ public class WelcomeActivity extends Activity {
 					Intent intent = new Intent();
 					intent.setClass(WelcomeActivity.this, MainActivity.class);
 					startActivity(intent);
-					if (mProgressDialog != null && mProgressDialog.isShowing()) {
-						mProgressDialog.dismiss();
+					if (transparentProgressDialog != null && transparentProgressDialog.isShowing()) {
+						transparentProgressDialog.dismiss();
 					}
 
 					WelcomeActivity.this.finish();

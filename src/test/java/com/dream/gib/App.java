@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -152,6 +155,45 @@ public final class App {
 	/** The activity hosted in the tab container now. */
 	public static Activity current(MainActivity main) {
 		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/**
+	 * Binds a row view to the item at first, whose picture file is deleted so that it loads, then
+	 * binds the same view to the item at second, whose picture id is dropped from the media map,
+	 * and waits until the first picture's load has ended. Returns the recycled view.
+	 */
+	public static View recycleRow(ListView list, int first, String firstPicture, int second, String secondPictureId)
+			throws Exception {
+		new File(Utils.IMAGES_SAVE_PATH + firstPicture).delete();
+		AsyncImageLoaderLocal.mListAsyncImageUrls.clear();
+		int ended = loadsEnded();
+		View view = list.getAdapter().getView(first, null, list);
+		TabSystemsActivity.mHashMapMedias.remove(secondPictureId);
+		list.getAdapter().getView(second, view, list);
+		waitFor(() -> loadsEnded() > ended);
+		idleFor(300);
+		return view;
+	}
+
+	/** The bitmap that a row's picture shows; a cleared picture shows none. */
+	public static Bitmap picture(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imageview_item_picture)).getDrawable()).getBitmap();
+	}
+
+	private static int loadsEnded() {
+		int ended = 0;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (AsyncImageLoaderLocal.ACTION_ASYNC_DOWNLOAD_END.equals(sent.getAction())) {
+				ended++;
+			}
+		}
+		return ended;
+	}
+
+	/** Runs the main looper for this many milliseconds while the app's threads work. */
+	public static void idleFor(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	public static View click(View view) {

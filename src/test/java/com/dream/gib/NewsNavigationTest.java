@@ -17,6 +17,8 @@ import android.widget.ListView;
 
 import catalog.CatalogServer;
 
+import com.dream.gib.model.LatestNewsBean;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,8 +72,21 @@ public class NewsNavigationTest {
 		App.waitFor(() -> "Winter training days".equals(App.text(detail.getWindow().getDecorView(), R.id.textview_news_title)));
 		assertEquals("Book a place for January", App.text(detail.getWindow().getDecorView(), R.id.textview_news_subtitle));
 		assertEquals(ProductDetailActivity.CSS + "<p>Free installer training on ceilings and partitions, every Tuesday in January.</p>",
-				shadowOf((WebView) detail.findViewById(R.id.webview_description)).getLastLoadData().data);
+				shadowOf((WebView) detail.findViewById(R.id.webview_description)).getLastLoadDataWithBaseURL().data);
 		assertNotNull(((ImageView) detail.findViewById(R.id.imageview_picture)).getDrawable());
+	}
+
+	@Test
+	public void aRecycledRowShowsAndOpensOnlyItsOwnNews() throws Exception {
+		App.click(main.findViewById(R.id.imageview_tab_order));
+		ListView list = (ListView) App.current(main).findViewById(R.id.listview_news);
+		App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		// The row loads the newest item's picture, then shows the older item, whose picture is unknown.
+		View row = App.recycleRow(list, 0, "news2.png", 1, "m-n1");
+		assertNull(App.picture(row));
+		App.click(row);
+		LatestNewsBean opened = App.current(main).getIntent().getParcelableExtra(NewsDetailActivity.INTENT_KEY_NEWS);
+		assertEquals("n1", opened.getId());
 	}
 
 	@Test

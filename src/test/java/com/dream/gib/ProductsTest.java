@@ -1,6 +1,7 @@
 package com.dream.gib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -76,6 +78,30 @@ public class ProductsTest {
 	}
 
 	@Test
+	public void recycledRowsShowAndOpenOnlyTheirOwnCategoryOrProduct() throws Exception {
+		App.click(main.findViewById(R.id.imageview_tab_product));
+		ListView categories = (ListView) App.current(main).findViewById(R.id.listview_products);
+		App.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
+		int systems = "Systems".equals(App.text(App.row(categories, 0), R.id.textview_item_type)) ? 0 : 1;
+		View row = App.recycleRow(categories, systems, "systems.png", 1 - systems, "m-c2");
+		assertNull(App.picture(row));
+		App.click(row);
+		assertEquals(ProductTypeActivity.class, App.current(main).getClass());
+		assertEquals("Boards", App.title(main));
+
+		App.click(main.findViewById(R.id.textview_back));
+		App.click(App.named((ListView) App.current(main).findViewById(R.id.listview_products), "Systems"));
+		ListView products = (ListView) App.current(main).findViewById(R.id.listview_products);
+		App.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
+		// Rows by name: Ceiling system, then Wall system.
+		row = App.recycleRow(products, 0, "ceiling.png", 1, "m-p1");
+		assertNull(App.picture(row));
+		App.click(row);
+		assertEquals(ProductDetailActivity.class, App.current(main).getClass());
+		assertEquals("Wall system", App.title(main));
+	}
+
+	@Test
 	public void detailWithoutCachedDocumentFetchesTheProductAndUpdatesItsRow() throws Exception {
 		JSONObject board = server.catalog.getJSONArray("categories").getJSONObject(1).getJSONArray("products")
 				.getJSONObject(0);
@@ -86,7 +112,7 @@ public class ProductsTest {
 		App.waitFor(() -> "15 mm plasterboard".equals(App.text(detail.getWindow().getDecorView(), R.id.textview_brifintroduction)));
 		WebView description = (WebView) detail.findViewById(R.id.webview_description);
 		assertEquals(ProductDetailActivity.CSS + "<p>For walls and ceilings in dry rooms.</p>",
-				shadowOf(description).getLastLoadData().data);
+				shadowOf(description).getLastLoadDataWithBaseURL().data);
 		ImageView picture = (ImageView) detail.findViewById(R.id.imageview_picture);
 		App.waitFor(() -> picture.getDrawable() != null);
 	}

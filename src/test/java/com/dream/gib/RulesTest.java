@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dream.gib.dataparse.JsonBean;
+import com.dream.gib.dataparse.JsonParseToString;
+import com.dream.gib.dataparse.SaveSortContent;
 import com.dream.gib.utils.StringUtils;
 
 import java.util.HashMap;
@@ -42,5 +44,24 @@ public class RulesTest {
 		assertNull(JsonBean.backErrorString(map("error", "")));
 		assertEquals("the data is wrong", JsonBean.backErrorString(map()));
 		assertEquals("the data is wrong", JsonBean.backErrorString(null));
+	}
+
+	@Test
+	public void mapHelpersLeaveTheCallersMapAsItWas() {
+		HashMap<String, String> error = map("code", "404");
+		assertEquals("code=404", JsonParseToString.getError(error));
+		JsonParseToString.showJSONObjectHashMap(error);
+		assertEquals(map("code", "404"), error);
+		assertEquals("", JsonParseToString.getError(map()));
+		JsonParseToString.showJSONObjectHashMap(map());
+	}
+
+	@Test
+	public void namedValuesAreKeptInTheSharedListAtTheirPosition() {
+		SaveSortContent content = SaveSortContent.getSaveSortContent();
+		content.setNameValueStr(0, "name", "Boards");
+		content.setNameValueStr(1, "name", "Systems");
+		assertEquals(map("name", "Systems"), content.getList().get(1));
+		assertEquals(map("name", "Boards"), content.getList().get(0));
 	}
 }

@@ -24,8 +24,12 @@ import com.dream.gib.utils.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -132,6 +136,38 @@ public class SystemsTest {
 		ViewGroup content = (ViewGroup) Robolectric.buildActivity(com.artifex.mupdf.MuPDFActivity.class, open)
 				.setup().get().findViewById(android.R.id.content);
 		assertEquals("p1guide.pdf", ((TextView) content.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void aFailedDocumentDownloadIsNotTriedAgainByItself() throws Exception {
+		// A server that closes every connection it takes: each download fails.
+		ServerSocket closing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		AtomicInteger connections = new AtomicInteger();
+		Thread accepting = new Thread(() -> {
+			try {
+				while (true) {
+					closing.accept().close();
+					connections.incrementAndGet();
+				}
+			} catch (IOException e) {
+			}
+		});
+		accepting.setDaemon(true);
+		accepting.start();
+		String url = "http://127.0.0.1:" + closing.getLocalPort() + "/media/p1guide.pdf";
+		TabSystemsActivity.mHashMapMedias.put("m-d1", url);
+		new File(Utils.IMAGES_SAVE_PATH + "p1guide.pdf").delete();
+		App.clearStarted();
+		try {
+			App.click(App.row(list, 1));
+			App.waitFor(() -> connections.get() > 0 && !DownloadThread.mListDownloadUrls.contains(url));
+			int tried = connections.get();
+			App.idleFor(2500);
+			assertEquals(tried, connections.get());
+			assertNull(App.nextStarted());
+		} finally {
+			closing.close();
+		}
 	}
 
 	@Test

@@ -3,22 +3,41 @@ package com.dream.gib;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import catalog.CatalogServer;
+
+import com.dream.gib.utils.RightIntentManager;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabHostTest {
 
+	private CatalogServer server;
+
 	@Before
 	public void setUp() throws Exception {
 		App.install();
-		App.server();
+		server = App.server();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
 	}
 
 	@Test
@@ -45,5 +64,47 @@ public class TabHostTest {
 				assertEquals("http://www.company.example/", shadowOf(webView).getLastLoadedUrl());
 			}
 		}
+	}
+
+	@Test
+	public void aStartPositionOpensItsTabAndPagesGetTheExtrasPassed() throws Exception {
+		Intent news = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra(MainActivity.INTENT_KEY_POSITION, 3);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, news).setup().get();
+		assertEquals(TabNewsActivity.class, App.current(main).getClass());
+		assertEquals("NEWS", App.title(main));
+		assertEquals(3, main.getCurrentTabPosition());
+		assertEquals(1, RightIntentManager.staticActivitySize(3));
+		assertEquals(0, RightIntentManager.staticActivitySize(1));
+
+		Bundle extras = new Bundle();
+		extras.putString("from", "news");
+		RightIntentManager.startActivity(TabWebsiteActivity.class, "OFFICIAL WEBSITE", extras);
+		assertEquals("news", App.current(main).getIntent().getStringExtra("from"));
+		RightIntentManager.startActivity(TabContanctsActivity.class, "CONTACT", extras, Intent.ACTION_VIEW,
+				Uri.parse("tel:0800555010"));
+		Activity contact = App.current(main);
+		assertEquals("news", contact.getIntent().getStringExtra("from"));
+		assertEquals("tel:0800555010", contact.getIntent().getDataString());
+	}
+
+	@Test
+	public void aPullWhileTheFirstSyncRunsStartsNoSecondSync() throws Exception {
+		MainActivity main;
+		ListView list;
+		// The stand-in answers nothing until the pull is done, so the first sync still runs.
+		synchronized (server) {
+			main = App.startMain();
+			list = (ListView) App.current(main).findViewById(R.id.listview_products);
+			App.waitFor(() -> list.getAdapter() != null);
+			App.pullDown(App.current(main).findViewById(R.id.pull_refresh_scrollview));
+			App.waitFor(() -> true);
+		}
+		App.waitFor(() -> TabProductsActivity.isUpdate);
+		App.idleFor(1000);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, App.count("news", null));
+		assertEquals(3, App.count("product", null));
+		assertEquals(9, App.count("media", null));
 	}
 }

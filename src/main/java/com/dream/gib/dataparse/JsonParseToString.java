@@ -176,7 +176,11 @@ public class JsonParseToString
 	}
 		
 	
-	public static void getPicuteWebServiceGet(final Activity activity,String strUrl)
+	/**
+	 * Like getInputStreamWebServiceGet without its headers: the live stream for a 200 status,
+	 * else null. The caller must read and close the stream.
+	 */
+	public static InputStream getPicuteWebServiceGet(final Activity activity,String strUrl)
 	{
 		HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection );
@@ -211,6 +215,7 @@ public class JsonParseToString
 		{  
 			e.printStackTrace(); 
 		}
+		return inStream;
 	}
 	
 	/**
@@ -282,7 +287,7 @@ public class JsonParseToString
 		try 
 		{
 		  httpRequest.setHeader("Accept", "application/json");
-		  httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded");
+		  httpRequest.setHeader("Content-Type", "application/json");
 	      
 	      System.out.println("****json to str="+jobj.toString());
 	      httpRequest.setEntity(new StringEntity(jobj.toString(),HTTP.UTF_8));
@@ -484,7 +489,7 @@ public class JsonParseToString
 	      // 构造HttpPost对象  
 	      // 添加请求参数到请求对象  
 		  httpRequest.setHeader("Accept", "application/json");
-		  httpRequest.setHeader("Content-Type", "multipart/form-data");
+		  httpRequest.setHeader("Content-Type", "application/x-www-form-urlencoded");
 	      httpRequest.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 	      System.out.println("http request header="+httpRequest.getAllHeaders().toString());
 	      System.out.println("http request params="+httpRequest.getURI().toString());
@@ -563,7 +568,7 @@ public class JsonParseToString
             dos.writeBytes(end);
 
             // Only the "image" key is sent. If that key is absent, write receives null and throws;
-            // the exception is caught and "" is returned.
+            // the exception is caught and the {"myerror":"Exception"} sentinel is returned.
             dos.write(hasmapMap.get("image"));
             dos.writeBytes(end);
             dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
@@ -572,12 +577,13 @@ public class JsonParseToString
 			InputStreamReader isr = new InputStreamReader(is, "utf-8");
 			BufferedReader br = new BufferedReader(isr);
 			// Only the first line of the response is kept. readLine returns null on an empty body,
-			// so the result can be null as well as "".
+			// so the result can be null.
 			strResult = br.readLine();
 			dos.close();
 			is.close();			
 		}catch (Exception e) {
 			e.printStackTrace();
+			strResult="{\"myerror\":\"Exception\"}";
 		}
 		return strResult;
 	}
@@ -608,7 +614,8 @@ public class JsonParseToString
 				try 
 				{
 					httpRequest.setHeader("Accept", "application/json");
-					httpRequest.setHeader("Content-Type", "multipart/form-data");
+					// The entity's own content type names the boundary that separates its parts.
+					httpRequest.setHeader(reqEntity.getContentType());
 				    httpRequest.setEntity(reqEntity);     
 			      System.out.println("http request header="+httpRequest.getAllHeaders().toString());
 			      System.out.println("http request params="+httpRequest.getURI().toString());
@@ -697,7 +704,6 @@ public class JsonParseToString
             sbuff.append("=");
             sbuff.append(entry.getValue());
         }  
-    	iter.remove();
     	str=sbuff.toString();
     	System.out.println("JsonParseToString,str=="+ str);
 		return str;
@@ -764,7 +770,6 @@ public class JsonParseToString
         {  
             Map.Entry<String,String> entry = (Map.Entry<String, String>) iter.next();  
         }  
-    	iter.remove();    	
 	    
 	}
 

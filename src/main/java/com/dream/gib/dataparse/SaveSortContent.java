@@ -133,8 +133,14 @@ public class SaveSortContent {
         this.lastName = lastName;
     }
 
+    /**
+     * Puts the pair, as a map of its own, at position id of the shared list, which it creates
+     * when there is none yet.
+     */
     public void setNameValueStr(int id,String name, String value) {
-        List list = new ArrayList<HashMap<String, String>>();
+        if (list == null) {
+            list = new ArrayList<HashMap<String, String>>();
+        }
         HashMap<String, String> hashMapSupSort = new HashMap<String, String>();
         hashMapSupSort.put(name,value);
         list.add(id,hashMapSupSort);

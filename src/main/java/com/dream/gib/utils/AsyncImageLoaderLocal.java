@@ -138,6 +138,8 @@ public class AsyncImageLoaderLocal {
 			try {
 				if (fileOutputStream != null)
 					fileOutputStream.close();
+				if (inputStream != null)
+					inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

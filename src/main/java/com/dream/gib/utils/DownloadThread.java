@@ -82,6 +82,7 @@ public class DownloadThread extends Thread{
 					while ((j = inputStream.read(b)) != -1) {
 						fileOutputStream.write(b, 0, j);
 					}
+					inputStream.close();
 				}
 
 				// With no content the stream is still null here, so the failure path below runs
@@ -168,6 +169,7 @@ public class DownloadThread extends Thread{
 
 						Utils.logDebug("***downloaded="+downloadSize+"/"+length);
 					}
+					inputStream.close();
 				}
 
 				// With no content the stream is still null here, so the failure path below runs

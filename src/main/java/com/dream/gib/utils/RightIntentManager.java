@@ -196,6 +196,7 @@ public class RightIntentManager {
 	public static void startActivity(Class<?> activityTemp,String title,Bundle b){
 		MainActivity.mainActivityInstance.setTopTitle(title);
 		Intent i=new Intent(MainActivity.mainActivityInstance,activityTemp);
+		i.putExtras(b);
 		Window wdow=MainActivity.mainActivityInstance.getLocalActivityManager().startActivity(activityTemp.getName(), i);
 		View v= wdow.getDecorView();
 		MainActivity.mainActivityInstance.getMainlayout().removeAllViews();
@@ -214,6 +215,7 @@ public class RightIntentManager {
 		if(data!=null&&!"".equals(data)){
 			i.setData(data);
 		}
+		i.putExtras(b);
 		Window wdow=MainActivity.mainActivityInstance.getLocalActivityManager().startActivity(activityTemp.getName(), i);
 		View v= wdow.getDecorView();
 		MainActivity.mainActivityInstance.getMainlayout().removeAllViews();
