@@ -321,10 +321,10 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 		try
 		{
 			// Both lists are emptied and their adapters notified before being detached. ViewPager
-			// requires notifyDataSetChanged whenever its adapter's count changes. getSystemAndNews
-			// appends products without clearing, so this clear keeps the rows from doubling on the
-			// next resume.
-			if(mListLatestNews != null)
+			// requires notifyDataSetChanged whenever its adapter's count changes. A running sync
+			// still compares the server's items in these lists with the tables, so they are left
+			// to it.
+			if(mListLatestNews != null && !isSyncing)
 			{
 				mListLatestNews.clear();
 			}
@@ -336,7 +336,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 				viewPager.setAdapter(null);
 			}
 			
-			if(mListProductSystem != null)
+			if(mListProductSystem != null && !isSyncing)
 			{
 				mListProductSystem.clear();
 			}
@@ -579,6 +579,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 			//获取news数据
 			
 			mListLatestNews.clear();
+			mListProductSystem.clear();
 			myHandler.sendEmptyMessage(REFRESH_TOP_BAR);
 			mCursorLatestNews = sdb.query("news", null, null, null, null, null, " date DESC ");
 			if(mCursorLatestNews != null)
@@ -636,8 +637,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 								productBean.setName(mCursorProductDetail.getString(mCursorProductDetail.getColumnIndex("name")));
 								productBean.setSummaryImageId(mCursorProductDetail.getString(mCursorProductDetail.getColumnIndex("summaryImageId")));
 
-								// Appends without clearing; the list is expected to be empty here,
-								// which onPause ensures.
+								// Appends to the list emptied above.
 								mListProductSystem.add(productBean);
 								
 								mCursorProductDetail.moveToNext();

@@ -14,7 +14,13 @@ import android.widget.TextView;
 
 import catalog.CatalogServer;
 
+import com.dream.gib.dataparse.WrapperInterFace;
 import com.dream.gib.utils.RightIntentManager;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,5 +112,44 @@ public class TabHostTest {
 		assertEquals(2, App.count("news", null));
 		assertEquals(3, App.count("product", null));
 		assertEquals(9, App.count("media", null));
+	}
+
+	@Test
+	public void leavingTheSystemsTabWhileTheFirstSyncRunsKeepsItsDataAndShowsEachRowOnce() throws Exception {
+		// Sends each request on to the stand-in, the categories one only once the tab is left.
+		CountDownLatch asked = new CountDownLatch(1);
+		CountDownLatch left = new CountDownLatch(1);
+		HttpServer gate = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		gate.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath().substring(1);
+			if (path.endsWith("/categories")) {
+				asked.countDown();
+				try {
+					left.await();
+				} catch (InterruptedException e) {
+				}
+			}
+			exchange.getResponseHeaders().set("Location", server.baseUrl() + path);
+			exchange.sendResponseHeaders(307, -1);
+			exchange.close();
+		});
+		gate.start();
+		WrapperInterFace.BASE_URL = "http://127.0.0.1:" + gate.getAddress().getPort() + "/";
+		try {
+			MainActivity main = App.startMain();
+			App.waitFor(() -> asked.getCount() == 0);
+			App.click(main.findViewById(R.id.imageview_tab_product));
+			left.countDown();
+			App.waitFor(() -> TabProductsActivity.isUpdate);
+			App.idleFor(500);
+			assertEquals(2, App.count("news", null));
+
+			App.click(main.findViewById(R.id.imageview_tab_system));
+			App.idleFor(1000);
+			assertEquals(2, ((ListView) App.current(main).findViewById(R.id.listview_products)).getAdapter().getCount());
+		} finally {
+			left.countDown();
+			gate.stop(0);
+		}
 	}
 }
