@@ -33,6 +33,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
@@ -373,7 +374,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 	public void onAttachedToWindow()
 	{
 		//重写该方法，设置window属性（keyguard窗口类型）
-		getWindow().setType(2004);
+		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		super.onAttachedToWindow();
 	}
 	
@@ -2678,12 +2679,12 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 				// stops scrolling and the inner scroll view's gesture listener is removed, so the
 				// drag is not also read as a swipe. SCROLL_STATE_IDLE restores both; the settling
 				// state changes nothing.
-				if (1 == state)
+				if (ViewPager.SCROLL_STATE_DRAGGING == state)
 				{// 手指拖动页面时，禁止外层滚动
 					((MyPullRefreshScrollView)mPullRefreshScrollView).setScrollable(false);
 					mScrollView.setOnTouchListener(null);
 				}
-				else if (0 == state)// 手指没有触摸的状态
+				else if (ViewPager.SCROLL_STATE_IDLE == state)// 手指没有触摸的状态
 				{
 					((MyPullRefreshScrollView)mPullRefreshScrollView).setScrollable(true);
 					mScrollView.setOnTouchListener(new OnTouchListener() {

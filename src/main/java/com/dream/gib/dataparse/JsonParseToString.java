@@ -356,7 +356,7 @@ public class JsonParseToString
 	      int statuscode=httpResponse.getStatusLine().getStatusCode();
 	      System.out.println("*********status code="+statuscode);
 	      // 204 No Content: return the status code itself
-	      if (204==statuscode) {
+	      if (HttpStatus.SC_NO_CONTENT==statuscode) {
 			// A 204 response has no entity to read, so the status code itself is returned as text.
 			// For example, a 204 yields "204", while any other status yields the response body.
 			strResult=statuscode+"";
@@ -427,7 +427,7 @@ public class JsonParseToString
 	      
 	      HttpResponse httpResponse = httpclient.execute(httpRequest);  
 	      // 若状态码为200 ok  
-	      if(httpResponse.getStatusLine().getStatusCode() == 200) {
+	      if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 	          // 取出响应字符串  
 	          strResult = EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8);
 	      } 
