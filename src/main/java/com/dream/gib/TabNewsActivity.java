@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -345,9 +344,7 @@ public class TabNewsActivity extends Activity implements View.OnClickListener, A
 					public void onClick(View v) {
 						try{
 							Bundle bundle = new Bundle();
-							// LatestNewsBean must be Parcelable, or this cast throws and the tap
-							// does nothing.
-							bundle.putParcelable(NewsDetailActivity.INTENT_KEY_NEWS, (Parcelable) mListLatestNews.get(mPosition));
+							bundle.putParcelable(NewsDetailActivity.INTENT_KEY_NEWS, mListLatestNews.get(mPosition));
 							RightIntentManager.add(NewsDetailActivity.class, "NEWS", bundle,MainActivity.mainActivityInstance.getCurrentTabPosition());
 	
 						}catch(Exception e){

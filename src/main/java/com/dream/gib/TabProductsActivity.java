@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -451,7 +450,7 @@ public class TabProductsActivity extends Activity implements View.OnClickListene
 
 							Bundle bundle = new Bundle();
 							bundle.putParcelable(ProductTypeActivity.INTENT_KEY_CATEGORY_POSITION,
-									(Parcelable) mListProductCategory.get(mPosition));
+									mListProductCategory.get(mPosition));
 							RightIntentManager.add(ProductTypeActivity.class,
 									mListProductCategory.get(mPosition)
 											.getName(), bundle,

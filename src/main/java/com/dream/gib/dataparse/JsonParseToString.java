@@ -66,8 +66,7 @@ public class JsonParseToString
 		if (hasmapMap != null) {
 			for (Iterator<Map.Entry<String, String>> iter = hasmapMap.entrySet()
 					.iterator(); iter.hasNext();) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
-						.next();
+				Map.Entry<String, String> entry = iter.next();
 				params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 				try {
 					ojson.put(entry.getKey(), entry.getValue());
@@ -408,8 +407,7 @@ public class JsonParseToString
 	    if (hasmapMap != null) {
 			for (Iterator<Map.Entry<String, String>> iter = hasmapMap.entrySet()
 					.iterator(); iter.hasNext();) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter
-						.next();
+				Map.Entry<String, String> entry = iter.next();
 				params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 			}
 		 }
@@ -472,8 +470,7 @@ public class JsonParseToString
 		if (hasmapMap != null) {
 			for (Iterator<Map.Entry<String, byte[]>> iter = hasmapMap.entrySet()
 					.iterator(); iter.hasNext();) {
-				Map.Entry<String, byte[]> entry = (Map.Entry<String, byte[]>) iter
-						.next();
+				Map.Entry<String, byte[]> entry = iter.next();
 				params.add(new BasicNameValuePair(entry.getKey(), new String(entry.getValue())));
 				try {
 					ojson.put(entry.getKey(), new String(entry.getValue()));
@@ -699,7 +696,7 @@ public class JsonParseToString
 		String str = null;
         Iterator<Map.Entry<String, String>> iter = map.entrySet().iterator();  
         while (iter.hasNext()) {  
-            Map.Entry<String,String> entry = (Map.Entry<String, String>) iter.next();  
+            Map.Entry<String,String> entry = iter.next();  
             sbuff.append( entry.getKey());
             sbuff.append("=");
             sbuff.append(entry.getValue());
@@ -768,7 +765,7 @@ public class JsonParseToString
         Iterator<Map.Entry<String, String>> iter = map.entrySet().iterator();  
         while (iter.hasNext()) 
         {  
-            Map.Entry<String,String> entry = (Map.Entry<String, String>) iter.next();  
+            Map.Entry<String,String> entry = iter.next();  
         }  
 	    
 	}

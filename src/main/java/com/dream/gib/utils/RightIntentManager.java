@@ -167,8 +167,7 @@ public class RightIntentManager {
 			// updated.
 			Activity lastActivity=MainActivity.mainActivityInstance.getLocalActivityManager().getActivity(""+startId);
 			
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> lastClz=(Class<? extends Activity>) lastActivity.getClass();
+			Class<? extends Activity> lastClz=lastActivity.getClass();
 			
 			Intent it=new Intent(MainActivity.mainActivityInstance,lastClz);
 			wdow=MainActivity.mainActivityInstance.getLocalActivityManager().startActivity(""+startId, it);
@@ -288,8 +287,7 @@ public class RightIntentManager {
 
 			Activity lastActivity=MainActivity.mainActivityInstance.getLocalActivityManager().getActivity(""+startId);
 			
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> lastClz=(Class<? extends Activity>) lastActivity.getClass();
+			Class<? extends Activity> lastClz=lastActivity.getClass();
 			
 			Intent it=new Intent(MainActivity.mainActivityInstance,lastClz);
 			wdow=MainActivity.mainActivityInstance.getLocalActivityManager().startActivity(""+startId, it);
