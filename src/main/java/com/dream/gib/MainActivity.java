@@ -225,7 +225,6 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener
 			{
 				// Try to register again, but not on the UI thread.
 				// The task is cancelled in onDestroy().
-				final Context activity = this;
 				// Kept in a field so onDestroy can cancel it; onPostExecute clears it when done.
 				mRegisterTask = new AsyncTask<Void, Void, Void>()
 				{
@@ -242,7 +241,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener
 						{
 							// A failed server registration also drops the GCM registration, so the
 							// next run starts from scratch.
-							GCMRegistrar.unregister(activity);
+							GCMRegistrar.unregister(MainActivity.this);
 						}
 						return null;
 					}

@@ -3,7 +3,6 @@ package com.dream.gib;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -123,7 +122,6 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         try {
-            Intent intent=new Intent();
             switch (v.getId()) {
             case R.id.textview_back:
                 finish();

@@ -129,7 +129,6 @@ public class ProductDetailActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		try {
-			Intent intent = new Intent();
 			switch (v.getId()) {
 			case R.id.textview_back:
 				onBackPressed();
@@ -321,7 +320,6 @@ public class ProductDetailActivity extends Activity implements
 						String url = TabSystemsActivity.mHashMapMedias
 								.get(productDetailBean.getDocumentIds());
 						String name = url.substring(url.lastIndexOf("/") + 1);
-						File file = new File(Utils.IMAGES_SAVE_PATH + name);
 						Uri uri = Uri.parse(Utils.IMAGES_SAVE_PATH + name);
 						Intent intentOrder = new Intent(ProductDetailActivity.this,
 								MuPDFActivity.class);

@@ -77,8 +77,7 @@ public class ProductTypeActivity extends Activity implements OnClickListener,
 
 		initViews();
 
-		GetCategoriesFromCacheThread getCategoriesFromCacheThread = new GetCategoriesFromCacheThread();
-		getCategoriesFromCacheThread.start();
+		new GetCategoriesFromCacheThread().start();
 
 	}
 

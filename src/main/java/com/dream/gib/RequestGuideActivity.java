@@ -127,7 +127,6 @@ public class RequestGuideActivity extends Activity implements View.OnClickListen
 				request.put("postCode", postCode);
 				request.put("country", country);
 				String jsonStr = request.toString();
-				JSONObject json = new JSONObject("{\"email\":\"aa@mail.example\",\"name\":\"name\",\"street1\":\"street1\",\"street2\":\"street2\",\"city\":\"city\",\"postCode\":\"123456\",\"country\":\"china\"}");
 				// The handler reads result only after REFRESH_VIEW, which is sent after this
 				// assignment. If the call throws, result keeps its previous value, which is null
 				// on the first attempt.

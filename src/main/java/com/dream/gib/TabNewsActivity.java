@@ -272,7 +272,6 @@ public class TabNewsActivity extends Activity implements View.OnClickListener, A
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view = convertView;
-			final int mPosition = position;
 			if(view == null){
 				LayoutInflater inflater = (LayoutInflater)TabNewsActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(R.layout.list_item_tab_news, null);
@@ -344,7 +343,7 @@ public class TabNewsActivity extends Activity implements View.OnClickListener, A
 					public void onClick(View v) {
 						try{
 							Bundle bundle = new Bundle();
-							bundle.putParcelable(NewsDetailActivity.INTENT_KEY_NEWS, mListLatestNews.get(mPosition));
+							bundle.putParcelable(NewsDetailActivity.INTENT_KEY_NEWS, mListLatestNews.get(position));
 							RightIntentManager.add(NewsDetailActivity.class, "NEWS", bundle,MainActivity.mainActivityInstance.getCurrentTabPosition());
 	
 						}catch(Exception e){
@@ -394,10 +393,5 @@ public class TabNewsActivity extends Activity implements View.OnClickListener, A
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		try{
-			Intent intent = new Intent();
-		}catch(Exception e){
-			e.printStackTrace();
-		}
 	}
 }

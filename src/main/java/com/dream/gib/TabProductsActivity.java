@@ -365,7 +365,6 @@ public class TabProductsActivity extends Activity implements View.OnClickListene
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int mPosition = position;
 			// Rows are recycled. Every field below must be set again on each call, or a reused row
 			// keeps another category's text and picture.
 			if (convertView == null) {
@@ -450,9 +449,9 @@ public class TabProductsActivity extends Activity implements View.OnClickListene
 
 							Bundle bundle = new Bundle();
 							bundle.putParcelable(ProductTypeActivity.INTENT_KEY_CATEGORY_POSITION,
-									mListProductCategory.get(mPosition));
+									mListProductCategory.get(position));
 							RightIntentManager.add(ProductTypeActivity.class,
-									mListProductCategory.get(mPosition)
+									mListProductCategory.get(position)
 											.getName(), bundle,
 									MainActivity.mainActivityInstance
 											.getCurrentTabPosition());

@@ -1001,7 +1001,6 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent)
 		{
-			final int mPosition = position;
 			View view;
 
 			if (convertView == null)
@@ -1087,13 +1086,13 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 					{
 						Bundle bundle = new Bundle();
 						// 1 发送产品id
-						bundle.putString(ProductDetailActivity.INTENT_KEY_PRODUCT_ID, mListProductSystem.get(mPosition).getId());
+						bundle.putString(ProductDetailActivity.INTENT_KEY_PRODUCT_ID, mListProductSystem.get(position).getId());
 						// 2 直接传递数据
-						ProductDetailActivity.productDetailBean = mListProductSystem.get(mPosition);
+						ProductDetailActivity.productDetailBean = mListProductSystem.get(position);
 						// The product bean travels in the static
 						// ProductDetailActivity.productDetailBean set just above; the screen opens
 						// through RightIntentManager on the current tab.
-						RightIntentManager.add(ProductDetailActivity.class, mListProductSystem.get(mPosition).getName(), bundle, MainActivity.mainActivityInstance.getCurrentTabPosition());
+						RightIntentManager.add(ProductDetailActivity.class, mListProductSystem.get(position).getName(), bundle, MainActivity.mainActivityInstance.getCurrentTabPosition());
 					}
 				});
 
@@ -1107,13 +1106,13 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 
 							// Recorded before the branch below so the click replayed after a
 							// lookup or download finds this row.
-							clickedItemPosition = mPosition;
+							clickedItemPosition = position;
 							clickedItem = v;
 							// The document opens only when its media id already maps to a url;
 							// otherwise GetDocumentUrlThread fetches it and replays the click.
-							if(mHashMapMedias.containsKey(mListProductSystem.get(mPosition).getDocumentIds()))
+							if(mHashMapMedias.containsKey(mListProductSystem.get(position).getDocumentIds()))
 							{
-								String url = mHashMapMedias.get(mListProductSystem.get(mPosition).getDocumentIds());
+								String url = mHashMapMedias.get(mListProductSystem.get(position).getDocumentIds());
 								String fileName = url.substring(url.lastIndexOf("/") + 1);
 								File file = new File(Utils.IMAGES_SAVE_PATH + fileName);
 								if (file.exists())

@@ -44,7 +44,7 @@ public class JsonParseToString
 {
 	/**
 	 * Timeouts are in milliseconds: 10 s to connect and 5 s of socket inactivity. They are shared
-	 * by every method except getStingWebServicePostForm3.
+	 * by every HttpClient method except getStingWebServicePostForm3.
 	 */
 	private static int timeoutConnection = 10000;
 	private static int timeoutSocket = 5000;
@@ -58,21 +58,14 @@ public class JsonParseToString
         HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection );
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);  
-		final Activity mActivity=activity;
 		HttpPost httpRequest = new HttpPost(strUrl);
 	    String strResult = "";
 	    List<NameValuePair> params = new ArrayList<NameValuePair>();
-	    JSONObject ojson = new JSONObject();
 		if (hasmapMap != null) {
 			for (Iterator<Map.Entry<String, String>> iter = hasmapMap.entrySet()
 					.iterator(); iter.hasNext();) {
 				Map.Entry<String, String> entry = iter.next();
 				params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
-				try {
-					ojson.put(entry.getKey(), entry.getValue());
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}				
 			}
 		 }
 
@@ -92,7 +85,6 @@ public class JsonParseToString
 	          // 取出响应字符串  
 
 	          strResult = EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8);
-	          int statuscode=httpResponse.getStatusLine().getStatusCode();
 
 	        
 		} 
@@ -105,11 +97,11 @@ public class JsonParseToString
 			strResult="{\"myerror\":\"Exception\"}"; 
 			// The catch block runs on the calling thread, so the toast is posted through
 			// runOnUiThread rather than shown directly.
-			mActivity.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					Utils.showTost(mActivity, "Unstable network links, please try again");
+					Utils.showTost(activity, "Unstable network links, please try again");
 					
 				}
 			});
@@ -139,7 +131,6 @@ public class JsonParseToString
         HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection );
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);  
-		final Activity mActivity=activity;
 		HttpGet httpRequest = new HttpGet(strUrl);
 	    InputStream inStream = null;
 		try 
@@ -158,11 +149,11 @@ public class JsonParseToString
 		catch(ConnectTimeoutException e) 
 		{ 
 			e.printStackTrace();
-			mActivity.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					Utils.showTost(mActivity, "Unstable network links, please try again");						
+					Utils.showTost(activity, "Unstable network links, please try again");						
 				}
 				
 			});
@@ -185,7 +176,6 @@ public class JsonParseToString
         HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection );
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);  
-		final Activity mActivity=activity;
 		HttpGet httpRequest = new HttpGet(strUrl);
 	    InputStream inStream = null;
 		try 
@@ -201,11 +191,11 @@ public class JsonParseToString
 		catch(ConnectTimeoutException e) 
 		{ 
 			e.printStackTrace();
-			mActivity.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					Utils.showTost(mActivity, "Unstable network links, please try again");						
+					Utils.showTost(activity, "Unstable network links, please try again");						
 				}
 				
 			});
@@ -227,7 +217,6 @@ public class JsonParseToString
         HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection );
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);  
-		final Activity mActivity=activity;
 		HttpGet httpRequest = new HttpGet(strUrl);
 	    String strResult = "";
 		try 
@@ -251,11 +240,11 @@ public class JsonParseToString
 		{ 
 			e.printStackTrace();
 			strResult="{\"myerror\":\"Exception\"}"; 
-			mActivity.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					Utils.showTost(mActivity, "Unstable network links, please try again");						
+					Utils.showTost(activity, "Unstable network links, please try again");						
 				}
 				
 			});
@@ -279,7 +268,6 @@ public class JsonParseToString
         HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection );
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);  
-		final Activity mActivity=activity;
 		HttpPost httpRequest = new HttpPost(strUrl);
 	    String strResult = "";
 
@@ -295,17 +283,16 @@ public class JsonParseToString
 	      HttpResponse httpResponse = httpclient.execute(httpRequest);  
 	      
 	          strResult = EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8);
-	          int statuscode=httpResponse.getStatusLine().getStatusCode();	        
 		} 
 		catch(ConnectTimeoutException e) 
 		{ 
 			e.printStackTrace();
 			strResult="{\"myerror\":\"Exception\"}"; 
-			mActivity.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					Utils.showTost(mActivity, "Unstable network links, please try again");						
+					Utils.showTost(activity, "Unstable network links, please try again");						
 				}
 				
 			});
@@ -330,7 +317,6 @@ public class JsonParseToString
         HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection );
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);  
-		final Activity mActivity=activity;
 		HttpPut httpRequest = new HttpPut(strUrl);
 	    String strResult = "";
 	    
@@ -362,18 +348,17 @@ public class JsonParseToString
 		}
 	      else {
 		      strResult = EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8);
-	          int statuscode2=httpResponse.getStatusLine().getStatusCode();	    		
 		}
 		} 
 		catch(ConnectTimeoutException e) 
 		{ 
 			e.printStackTrace();
 			strResult="{\"myerror\":\"Exception\"}"; 
-			mActivity.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					Utils.showTost(mActivity, "Unstable network links, please try again");						
+					Utils.showTost(activity, "Unstable network links, please try again");						
 				}
 				
 			});
@@ -462,21 +447,14 @@ public class JsonParseToString
         HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection );
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);  
-		final Activity mActivity=activity;
 		HttpPost httpRequest = new HttpPost(strUrl);
 	    String strResult = "";
 	    List<NameValuePair> params = new ArrayList<NameValuePair>();
-	    JSONObject ojson = new JSONObject();
 		if (hasmapMap != null) {
 			for (Iterator<Map.Entry<String, byte[]>> iter = hasmapMap.entrySet()
 					.iterator(); iter.hasNext();) {
 				Map.Entry<String, byte[]> entry = iter.next();
 				params.add(new BasicNameValuePair(entry.getKey(), new String(entry.getValue())));
-				try {
-					ojson.put(entry.getKey(), new String(entry.getValue()));
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
 			}
 		 }
 
@@ -494,7 +472,6 @@ public class JsonParseToString
 	      HttpResponse httpResponse = httpclient.execute(httpRequest);  
 	      
 	          strResult = EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8);
-	          int statuscode=httpResponse.getStatusLine().getStatusCode();
 
 	        
 		} 
@@ -502,11 +479,11 @@ public class JsonParseToString
 		{ 
 			e.printStackTrace();
 			strResult="{\"myerror\":\"Exception\"}"; 
-			mActivity.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					Utils.showTost(mActivity, "Unstable network links, please try again");						
+					Utils.showTost(activity, "Unstable network links, please try again");						
 				}
 				
 			});
@@ -524,13 +501,7 @@ public class JsonParseToString
 	
 	public static String getStingWebServicePostForm2(Activity activity,String strUrl,HashMap<String, byte[]> hasmapMap) //post
 	{
-		HttpParams httpParameters = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection );
-        HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-		@SuppressWarnings("deprecation")
-		HttpClient httpclient = new DefaultHttpClient(httpParameters);  
 		String strResult = "";
-		HttpPost httpRequest = new HttpPost(strUrl);
 		String end = "\r\n";
 		String twoHyphens = "--";
 		String boundary = "******";
@@ -598,7 +569,6 @@ public class JsonParseToString
 		        HttpConnectionParams.setConnectionTimeout(httpParameters,60000 );
 		        HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 				HttpClient httpclient = new DefaultHttpClient(httpParameters);  
-				final Activity mActivity=activity;
 				HttpPost httpRequest = new HttpPost(strUrl);
 				MultipartEntity reqEntity = new MultipartEntity();
 				// The uploaded part always comes from this fixed file path; hasmapMap is not read.
@@ -621,7 +591,6 @@ public class JsonParseToString
 			      
 			      
 			          strResult = EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8);
-			          int statuscode=httpResponse.getStatusLine().getStatusCode();
 
 			        
 				} 
@@ -629,11 +598,11 @@ public class JsonParseToString
 				{ 
 					e.printStackTrace();
 					strResult="{\"myerror\":\"Exception\"}"; 
-					mActivity.runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
-							Utils.showTost(mActivity, "Unstable network links, please try again");						
+							Utils.showTost(activity, "Unstable network links, please try again");						
 						}
 						
 					});
@@ -665,11 +634,10 @@ public class JsonParseToString
 			    System.out.println("str="+astr_content);
 			    figch = new JSONArray(astr_content);
 				for (int i = 0; i < figch.length(); i++) {
-					HashMap<String, String> map = new HashMap<String, String>();
 					// Each element is re-serialized and parsed again as an object. A non-object
 					// element such as a bare number ends up as an empty map instead of aborting
 					// the loop.
-					map =JsonParseToString.GetJSONObjectHashMap(figch.get(i).toString());
+					HashMap<String, String> map =JsonParseToString.GetJSONObjectHashMap(figch.get(i).toString());
 					list.add(map);
 				}
 

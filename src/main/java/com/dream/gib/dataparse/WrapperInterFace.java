@@ -2,8 +2,6 @@ package com.dream.gib.dataparse;
 
 import android.app.Activity;
 
-import java.util.HashMap;
-
 /**
  * Thin wrappers that build a REST URL and return the response body as a string. A result of null
  * is passed straight back to the caller.
@@ -18,28 +16,16 @@ public class WrapperInterFace {
 	
 	public static String getLatestNews(Activity context) {
 
-		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		String url = BASE_URL + "rest/catalog/news/latest";
-		String result = JsonParseToString.getStingWebServiceGet(context,
+		return JsonParseToString.getStingWebServiceGet(context,
 				url);
-
-		if (result == null) {
-			result = null;
-		}
-		return result;
 	}
 	
 	public static String getCategories(Activity context) {
 
-		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		String url = BASE_URL + "rest/catalog/categories";
-		String result = JsonParseToString.getStingWebServiceGet(context,
+		return JsonParseToString.getStingWebServiceGet(context,
 				url);
-
-		if (result == null) {
-			result = null;
-		}
-		return result;
 	}
 	
 	/**
@@ -48,26 +34,14 @@ public class WrapperInterFace {
 	 */
 	public static String getProductDetail(Activity context, String product_id) {
 
-		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		String url = BASE_URL + "rest/catalog/product/"+product_id;
-		String result = JsonParseToString.getStingWebServiceGet(context, url);
-
-		if (result == null) {
-			result = null;
-		}
-		return result;
+		return JsonParseToString.getStingWebServiceGet(context, url);
 	}
 	
 	public static String getMediaById(Activity context, String media_id) {
 
-		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		String url = BASE_URL + "rest/catalog/media/"+media_id;
-		String result = JsonParseToString.getStingWebServiceGet(context, url);
-
-		if (result == null) {
-			result = null;
-		}
-		return result;
+		return JsonParseToString.getStingWebServiceGet(context, url);
 	}
 	
 	/**
@@ -75,13 +49,8 @@ public class WrapperInterFace {
 	 * guideId.
 	 */
 	public static String requestGuide(Activity activity, String guideId, String json){
-		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		String url = BASE_URL + "rest/catalog/request/";
 		url += guideId;
-		String result = JsonParseToString.getStingWebServicePostJsonPut(activity, url, json);
-		if (result == null) {
-			result = null;
-		}
-		return result;
+		return JsonParseToString.getStingWebServicePostJsonPut(activity, url, json);
 	}
 }
