@@ -77,7 +77,7 @@ public class ProductTypeActivity extends Activity implements OnClickListener,
 
 		initViews();
 
-		new GetCategoriesFromCacheThread().start();
+		new GetProductsFromCacheThread().start();
 
 	}
 
@@ -87,7 +87,7 @@ public class ProductTypeActivity extends Activity implements OnClickListener,
 		mListViewPorducts.setOnItemClickListener(this);
 	}
 
-	private class GetCategoriesFromCacheThread extends Thread
+	private class GetProductsFromCacheThread extends Thread
 	{
 		@Override
 		public void run()

@@ -72,7 +72,7 @@ public class TabNewsActivity extends Activity implements View.OnClickListener, A
 		if(isFirstStart || isUpdate){
 			// Drops the old adapter, so REFRESH_VIEW creates a fresh one for the reloaded list.
 			resetListview();
-			new GetCategoriesFromCacheThread().start();
+			new GetNewsFromCacheThread().start();
 			if(isFirstStart){
 				isFirstStart = false;
 			}
@@ -146,7 +146,7 @@ public class TabNewsActivity extends Activity implements View.OnClickListener, A
 	 * Reads the table off the UI thread, then asks the handler to attach or refresh the adapter
 	 * and close the dialog, in that order.
 	 */
-	private class GetCategoriesFromCacheThread extends Thread{
+	private class GetNewsFromCacheThread extends Thread{
 		public void run() {
 			super.run();
 			Message msg = new Message();
@@ -297,9 +297,8 @@ public class TabNewsActivity extends Activity implements View.OnClickListener, A
 				final String fileName = url.substring(pos + 1);
 				
 				System.out.println("***pic url--- name="+fileName);
-				File File;
-					File = new File(Utils.IMAGES_SAVE_PATH + fileName);
-				if(!File.exists()){
+				File file = new File(Utils.IMAGES_SAVE_PATH + fileName);
+				if(!file.exists()){
 					System.out.println("*******file not exit="+fileName);
 					// Clears the picture left in a recycled row before the load finishes.
 					holderView.mImageViewPicture.setImageBitmap(null);
@@ -331,7 +330,7 @@ public class TabNewsActivity extends Activity implements View.OnClickListener, A
 								e.printStackTrace();
 								// A cached file that fails to decode is deleted, so a later
 								// getView fetches it again.
-								File.delete();
+								file.delete();
 							}
 				}
 			}catch(Exception e){

@@ -394,8 +394,8 @@ public class TabProductsActivity extends Activity implements View.OnClickListene
 						.substring(picurl.lastIndexOf("/") + 1);
 				System.out.println("***pic url--- name=" + picName);
 				// 属于本地图片加载
-				File myCaptureFile = new File(Utils.IMAGES_SAVE_PATH + picName);
-				if (myCaptureFile.exists()) {
+				File picFile = new File(Utils.IMAGES_SAVE_PATH + picName);
+				if (picFile.exists()) {
 					System.out.println("*******file exit=" + picName);
 					Bitmap bm = BitmapFactory
 							.decodeFile(Utils.IMAGES_SAVE_PATH + picName);

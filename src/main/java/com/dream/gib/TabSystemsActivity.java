@@ -823,21 +823,21 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 					mLinearLayoutPoint.removeAllViews();
 					for (int i = 0; i < mListLatestNews.size(); i++)
 					{
-						ImageView mImagemImageViewView = new ImageView(TabSystemsActivity.this);
+						ImageView mImageViewPoint = new ImageView(TabSystemsActivity.this);
 						LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 						params.leftMargin = 5;
 						params.rightMargin = 5;
 
 						if (i != currentViewPosition)
 						{
-							mImagemImageViewView.setBackgroundResource(R.drawable.point_normal);
+							mImageViewPoint.setBackgroundResource(R.drawable.point_normal);
 						}
 						else
 						{
-							mImagemImageViewView.setBackgroundResource(R.drawable.point_choose);
+							mImageViewPoint.setBackgroundResource(R.drawable.point_choose);
 						}
 
-						mLinearLayoutPoint.addView(mImagemImageViewView, params);
+						mLinearLayoutPoint.addView(mImageViewPoint, params);
 					}
 
 					// 设置适配器
@@ -1252,52 +1252,52 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 				// The prefixes added below give copyAssetFile the real asset path, while the
 				// target keeps only the last segment. Example: "images/a.png" is copied to
 				// IMAGES_SAVE_PATH + "a.png". A file already there is never overwritten.
-				String[] files1 = getAssets().list("");
-				String[] files2 = getAssets().list("images");
-				String[] files3 = getAssets().list("pdf");
-				System.out.println("files1 length = "+files1.length);
-				System.out.println("files2 length = "+files2.length);
-				System.out.println("files3 length = "+files3.length);
-				if(files2 != null)
+				String[] commonFiles = getAssets().list("");
+				String[] imageFiles = getAssets().list("images");
+				String[] pdfFiles = getAssets().list("pdf");
+				System.out.println("commonFiles length = "+commonFiles.length);
+				System.out.println("imageFiles length = "+imageFiles.length);
+				System.out.println("pdfFiles length = "+pdfFiles.length);
+				if(imageFiles != null)
 				{
-					for (int i = 0; i < files2.length; i++)
+					for (int i = 0; i < imageFiles.length; i++)
 					{
-						files2[i] = "images/"+files2[i];
+						imageFiles[i] = "images/"+imageFiles[i];
 					}
 				}
-				if(files3 != null)
+				if(pdfFiles != null)
 				{
-					for (int i = 0; i < files3.length; i++)
+					for (int i = 0; i < pdfFiles.length; i++)
 					{
-						files3[i] = "pdf/"+files3[i];
+						pdfFiles[i] = "pdf/"+pdfFiles[i];
 					}
 				}
 				
 				
 				
 				//合并不同类型的文件
-				String[] files = new String[files1.length+files2.length+files3.length];
-				System.arraycopy(files1, 0, files, 0, files1.length);
-				System.arraycopy(files2, 0, files, files1.length, files2.length);
-				System.arraycopy(files3, 0, files, files1.length+files2.length, files3.length);
-				if(files != null)
+				String[] allFiles = new String[commonFiles.length+imageFiles.length+pdfFiles.length];
+				System.arraycopy(commonFiles, 0, allFiles, 0, commonFiles.length);
+				System.arraycopy(imageFiles, 0, allFiles, commonFiles.length, imageFiles.length);
+				System.arraycopy(pdfFiles, 0, allFiles, commonFiles.length+imageFiles.length, pdfFiles.length);
+				if(allFiles != null)
 				{
-					System.out.println("***files size="+files.length);
-					for (int i = 0; i < files.length; i++)
+					System.out.println("***files size="+allFiles.length);
+					for (int i = 0; i < allFiles.length; i++)
 					{
-						System.out.println("***file ="+files[i]);
+						System.out.println("***file ="+allFiles[i]);
 						// Each file has its own try so one failed copy does not stop the rest.
 						try
 						{
-							File file = new File(Utils.IMAGES_SAVE_PATH);
+							File filePath = new File(Utils.IMAGES_SAVE_PATH);
+							if(!filePath.exists())
+							{
+								filePath.mkdirs();
+							}
+							File file = new File(Utils.IMAGES_SAVE_PATH+allFiles[i].substring(allFiles[i].lastIndexOf("/")+1));
 							if(!file.exists())
 							{
-								file.mkdirs();
-							}
-							File file2 = new File(Utils.IMAGES_SAVE_PATH+files[i].substring(files[i].lastIndexOf("/")+1));
-							if(!file2.exists())
-							{
-								Utils.copyAssetFile(TabSystemsActivity.this, files[i], file2.getAbsolutePath());
+								Utils.copyAssetFile(TabSystemsActivity.this, allFiles[i], file.getAbsolutePath());
 							}
 						}
 						catch (Exception e)
@@ -1314,15 +1314,15 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 			// 复制pdf
 			try
 			{
-				File file = new File(Utils.IMAGES_SAVE_PATH);
+				File filePath = new File(Utils.IMAGES_SAVE_PATH);
+				if(!filePath.exists())
+				{
+					filePath.mkdirs();
+				}
+				File file = new File(Utils.IMAGES_SAVE_PATH+"wwgibsiteguide2010_01846.PDF");
 				if(!file.exists())
 				{
-					file.mkdirs();
-				}
-				File file2 = new File(Utils.IMAGES_SAVE_PATH+"wwgibsiteguide2010_01846.PDF");
-				if(!file2.exists())
-				{
-					Utils.copyRawFile(TabSystemsActivity.this,R.raw.wwgibsiteguide2010_01846, file2.getAbsolutePath());
+					Utils.copyRawFile(TabSystemsActivity.this,R.raw.wwgibsiteguide2010_01846, file.getAbsolutePath());
 				}
 			}
 			catch (Exception e)
@@ -1333,18 +1333,18 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 			// 复制数据库文件
 			try
 			{
-				File file = new File("/data/data/"+getPackageName()+"/databases/");
-				if(!file.exists())
+				File filePath = new File("/data/data/"+getPackageName()+"/databases/");
+				if(!filePath.exists())
 				{
-					file.mkdirs();
+					filePath.mkdirs();
 				}
 				// The bundled database is copied only while no file exists at this path. Any
 				// existing file is kept whatever its content, so this copy has to happen before
 				// the open below.
-				File file2 = new File("/data/data/"+getPackageName()+"/databases/gib.db");
-				if(!file2.exists())
+				File file = new File("/data/data/"+getPackageName()+"/databases/gib.db");
+				if(!file.exists())
 				{
-					Utils.copyRawFile(TabSystemsActivity.this,R.raw.gib, file2.getAbsolutePath());
+					Utils.copyRawFile(TabSystemsActivity.this,R.raw.gib, file.getAbsolutePath());
 				}
 			}
 			catch (Exception e)

@@ -629,15 +629,15 @@ public class JsonParseToString
 	public static List<HashMap<String, String>> GetList(String astr_content) 
 	{
 		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-		JSONArray figch;
+		JSONArray jsonArray;
 		try {
 			    System.out.println("str="+astr_content);
-			    figch = new JSONArray(astr_content);
-				for (int i = 0; i < figch.length(); i++) {
+			    jsonArray = new JSONArray(astr_content);
+				for (int i = 0; i < jsonArray.length(); i++) {
 					// Each element is re-serialized and parsed again as an object. A non-object
 					// element such as a bare number ends up as an empty map instead of aborting
 					// the loop.
-					HashMap<String, String> map =JsonParseToString.GetJSONObjectHashMap(figch.get(i).toString());
+					HashMap<String, String> map =JsonParseToString.GetJSONObjectHashMap(jsonArray.get(i).toString());
 					list.add(map);
 				}
 
@@ -714,12 +714,12 @@ public class JsonParseToString
 		JSONObject json_data;
 		try {
 			json_data = new JSONObject(object);
-			JSONArray name1 = json_data.getJSONArray(ListName);
-			for(int i=0;i<name1.length();i++)
+			JSONArray jsonArray = json_data.getJSONArray(ListName);
+			for(int i=0;i<jsonArray.length();i++)
 			{
-				System.out.println("success>>"+name1.getString(i));
+				System.out.println("success>>"+jsonArray.getString(i));
 			}
-			return name1;
+			return jsonArray;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
