@@ -166,7 +166,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
                        // Cleared first so the previous picture is not shown while this one loads.
                        mImageViewPicture.setImageBitmap(null);
                  
-                       Bitmap bitmap = asyncImageLoaderLocal.loadDrawable(imageUrl,new AsyncImageLoaderLocal.ImageCallback() {
+                       Bitmap bitmap = asyncImageLoaderLocal.loadBitmap(imageUrl,new AsyncImageLoaderLocal.ImageCallback() {
                                @Override
                                public void imageLoaded(Bitmap bitmap,String imageUrl) {
                                    if(bitmap!=null){

@@ -260,7 +260,7 @@ public class ProductDetailActivity extends Activity implements
 						// Clears any previous picture while the image loads; the callback may fire
 						// later from the loader.
 						mImageViewPicture.setImageBitmap(null);
-						Bitmap bitmap = asyncImageLoaderLocal.loadDrawable(url,
+						Bitmap bitmap = asyncImageLoaderLocal.loadBitmap(url,
 								new AsyncImageLoaderLocal.ImageCallback() {
 									public void imageLoaded(Bitmap bitmap,
 											String imageUrl) {

@@ -355,7 +355,7 @@ public class ProductTypeActivity extends Activity implements OnClickListener,
 					System.out.println("*******file not exit="+picName);
 					// Clears any image left from a recycled row while loading.
 					holderView.mImageViewPicture.setImageBitmap(null);
-					Bitmap bitmap = asyncImageLoaderLocal.loadDrawable(picUrl,
+					Bitmap bitmap = asyncImageLoaderLocal.loadBitmap(picUrl,
 							new ImageCallback()
 							{
 								@Override
@@ -379,7 +379,7 @@ public class ProductTypeActivity extends Activity implements OnClickListener,
 
 								}
 							});
-					// loadDrawable may return a bitmap at once; otherwise the callback sets it
+					// loadBitmap may return a bitmap at once; otherwise the callback sets it
 					// later, or the default picture on null.
 					if (bitmap != null)
 					{

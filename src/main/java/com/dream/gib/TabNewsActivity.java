@@ -302,7 +302,7 @@ public class TabNewsActivity extends Activity implements View.OnClickListener, A
 					System.out.println("*******file not exit="+fileName);
 					// Clears the picture left in a recycled row before the load finishes.
 					holderView.mImageViewPicture.setImageBitmap(null);
-					Bitmap bt = asyncImageLoaderLocal.loadDrawable(url, new AsyncImageLoaderLocal.ImageCallback() {
+					Bitmap bt = asyncImageLoaderLocal.loadBitmap(url, new AsyncImageLoaderLocal.ImageCallback() {
 						public void imageLoaded(Bitmap bt, String url) {
 							if (!url.equals(holderView.mImageViewPicture.getTag())) {
 								return;

@@ -405,7 +405,7 @@ public class TabProductsActivity extends Activity implements View.OnClickListene
 					// Clears the picture left on a recycled row while the async load is pending.
 					holderView.mImageViewPicture.setImageBitmap(null);
 					// 使用异步线程加载图片
-					Bitmap cacheImageBm = asyncImageLoaderLocal.loadDrawable(
+					Bitmap cacheImageBm = asyncImageLoaderLocal.loadBitmap(
 							picurl, new AsyncImageLoaderLocal.ImageCallback() {
 
 								@Override

@@ -1046,7 +1046,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 					// Both outcomes are handled: a non-null return is set right after the call,
 					// and the callback sets the loaded bitmap or, on null, the default product
 					// picture.
-					Bitmap bitmap = asyncImageLoaderLocal.loadDrawable(url, new AsyncImageLoaderLocal.ImageCallback() {
+					Bitmap bitmap = asyncImageLoaderLocal.loadBitmap(url, new AsyncImageLoaderLocal.ImageCallback() {
 
 						@Override
 						public void imageLoaded(Bitmap bitmap, String imageUrl)
@@ -2581,7 +2581,7 @@ public class TabSystemsActivity extends Activity implements OnClickListener,
 				{
 					mImageViewPageNews.setBackgroundDrawable(null);
 
-					Bitmap bitmap = asyncImageLoaderLocal.loadDrawable(url, new AsyncImageLoaderLocal.ImageCallback() {
+					Bitmap bitmap = asyncImageLoaderLocal.loadBitmap(url, new AsyncImageLoaderLocal.ImageCallback() {
 
 						@Override
 						public void imageLoaded(Bitmap bitmap, String imageUrl)

@@ -33,16 +33,16 @@ public class AsyncImageLoaderLocal {
 	}
 
 	public interface ImageCallback {
-		public void imageLoaded(Bitmap imageDrawable, String imageUrl);
+		public void imageLoaded(Bitmap imageBitmap, String imageUrl);
 	}
 
 	/**
 	 * Returns the cached bitmap at once when the file exists. Otherwise it returns null and
 	 * delivers the image later through imageCallback.
 	 */
-	public Bitmap loadDrawable(final String imageUrl,
+	public Bitmap loadBitmap(final String imageUrl,
 			final ImageCallback imageCallback) {
-		Bitmap imageDrawable = null;
+		Bitmap imageBitmap = null;
 
 		String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1)
 				.trim();
@@ -57,7 +57,7 @@ public class AsyncImageLoaderLocal {
 		File file = new File(Utils.IMAGES_SAVE_PATH + imageName);
 		if (file.exists()) {
 			System.out.println("****async image loader local--file eixt="+file.getAbsolutePath());
-			imageDrawable = BitmapFactory.decodeFile(Utils.IMAGES_SAVE_PATH
+			imageBitmap = BitmapFactory.decodeFile(Utils.IMAGES_SAVE_PATH
 					+ imageName);
 		} else {
 			if (!mListAsyncImageUrls.contains(imageUrl)) {
@@ -80,14 +80,14 @@ public class AsyncImageLoaderLocal {
 					public void run() {
 						mListAsyncImageUrls.add(imageUrl);
 						
-						Bitmap drawable = loadImageFromUrl(imageUrl);
-						Message message = handler.obtainMessage(0, drawable);
+						Bitmap bitmap = loadImageFromUrl(imageUrl);
+						Message message = handler.obtainMessage(0, bitmap);
 						handler.sendMessage(message);
 					}
 				}.start();
 			}
 		}
-		return imageDrawable;
+		return imageBitmap;
 	}
 
 	public static Bitmap loadImageFromUrl(String url) {
@@ -121,7 +121,7 @@ public class AsyncImageLoaderLocal {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			// Deleting the partial file stops loadDrawable from later treating it as a cached
+			// Deleting the partial file stops loadBitmap from later treating it as a cached
 			// image.
 			try {
 				String fileName = url.substring(url.lastIndexOf("/") + 1);
